@@ -1,0 +1,52 @@
+package com.dalrovik.module.account.contract;
+
+import com.dalrovik.entity.response.Tag;
+import com.meltador.base.BasePresenter;
+import com.meltador.base.IBaseModel;
+import com.meltador.base.IBaseView;
+import com.meltador.entity.base.BaseResponse;
+
+import io.reactivex.Observable;
+
+import java.util.List;
+
+/**
+ * @功能 获取标签 contract
+ */
+
+public interface GetTagsContract {
+    interface IGetTagsView extends IBaseView {
+        /**
+         * 获取标签成功回调
+         *
+         * @param tags 标签列表数据
+         */
+        void getTagsSuccess(List<Tag> tags);
+    }
+
+    /**
+     * isProductTag is an int flag, not a boolean, and the same int is passed from the presenter to
+     * the model.
+     */
+    interface IGetTagsModel extends IBaseModel {
+        /**
+         * 获取标签
+         *
+         * @param isProductTag 是否为作品标签
+         * @return Observable<BaseResponse < List < Tag>>>
+         */
+        Observable<BaseResponse<List<Tag>>> getTags(int isProductTag);
+    }
+
+    /**
+     * The result goes to getTagsSuccess instead of being returned.
+     */
+    abstract class IGetTagsPresenter extends BasePresenter<IGetTagsModel, IGetTagsView> {
+        /**
+         * 获取标签
+         *
+         * @param isProductTag 是否为作品标签
+         */
+        public abstract void getTags(int isProductTag);
+    }
+}

@@ -1,0 +1,8 @@
+package com.meltador.base;
+
+/**
+ * Model层父类接口
+ */
+public interface IBaseModel {
+
+}
