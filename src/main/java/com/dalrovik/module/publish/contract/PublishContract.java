@@ -35,7 +35,7 @@ public interface PublishContract {
          * Takes local files; the presenter turns them into multipart parts before it calls
          * fileUploads.
          */
-        public abstract void releaseDemand(List<File> imageFile, String type, String title, String content, String hyperlink, List<String> tagList);
+        public abstract void releaseDemand(List<File> imageFile, String type, String title, String content, String hyperlink, List<Long> tagList);
     }
 
     interface IPublishView extends IBaseView{

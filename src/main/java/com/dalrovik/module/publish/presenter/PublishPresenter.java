@@ -64,7 +64,7 @@ public class PublishPresenter extends PublishContract.PublishPresenter {
     private int firstImageIndex = -1;
 
     @Override
-    public void releaseDemand(List<File> imageFile, String type, String title, String content, String hyperlink, List<String> tagList) {
+    public void releaseDemand(List<File> imageFile, String type, String title, String content, String hyperlink, List<Long> tagList) {
         if (mIModel != null && mIView != null){
 
             // Reset on every call so a value from an earlier release is not reused.

@@ -1,0 +1,56 @@
+package com.dalrovik.module.welcome;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.dalrovik.AppTestCase;
+import com.dalrovik.R;
+import com.dalrovik.module.account.activity.LoginHomeActivity;
+import com.dalrovik.module.welcome.activity.WelcomeActivity;
+import com.dalrovik.util.SPAppUtil;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+public class StartTest extends AppTestCase {
+
+    private Intent launcher() {
+        return RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+    }
+
+    @Test
+    public void theLauncherSplashReachesTheSignInHome() {
+        WelcomeActivity splash = launch(WelcomeActivity.class, launcher());
+
+        waitForScreen(LoginHomeActivity.class);
+        assertTrue(splash.isFinishing());
+        assertEquals("the server's start image is cached for the next start", "files/start.png",
+                SPAppUtil.getWelcomeStartImage(RuntimeEnvironment.getApplication()));
+    }
+
+    @Test
+    public void aCachedStartImageShowsWithItsSkipCountdownFirst() {
+        SPAppUtil.setWelcomeStartImage(RuntimeEnvironment.getApplication(), "files/start.png");
+        WelcomeActivity splash = launch(WelcomeActivity.class, launcher());
+
+        waitUntil("the skip countdown", () -> splash.findViewById(R.id.ll_skip).getVisibility() == View.VISIBLE);
+        assertTrue("3 2 1".contains(text(splash, R.id.tv_skip_time)));
+        waitForScreen(LoginHomeActivity.class);
+    }
+
+    @Test
+    public void skipGoesToTheSignInHomeAtOnce() {
+        SPAppUtil.setWelcomeStartImage(RuntimeEnvironment.getApplication(), "files/start.png");
+        WelcomeActivity splash = launch(WelcomeActivity.class, launcher());
+        waitUntil("the skip countdown", () -> splash.findViewById(R.id.ll_skip).getVisibility() == View.VISIBLE);
+
+        click(splash, R.id.ll_skip);
+
+        next(LoginHomeActivity.class);
+        assertTrue(splash.isFinishing());
+    }
+}
