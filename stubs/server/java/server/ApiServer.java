@@ -48,6 +48,8 @@ public class ApiServer {
     private final JsonObject seed;
     private final SecureRandom random = new SecureRandom();
     private final Map<String, Route> routes = new HashMap<>();
+    /** Calls (e.g. "POST commons/getHotDemands") answered with code 1 "服务器繁忙", as a failing server; for tests. */
+    public final Set<String> refused = java.util.concurrent.ConcurrentHashMap.newKeySet();
 
     // 内存数据
     private final Map<Integer, UserRec> users = new LinkedHashMap<>();
@@ -112,6 +114,12 @@ public class ApiServer {
         return smsCodes.get(phone);
     }
 
+    /** The bizType a file was uploaded with, by its relative path (null if no such file). */
+    public synchronized String bizType(String fileUrl) {
+        FileRec f = filesByName.get(fileUrl.substring(fileUrl.lastIndexOf('/') + 1));
+        return f == null ? null : f.bizType;
+    }
+
     // ---------------------------------------------------------------- records
 
     static class UserRec {
@@ -143,7 +151,7 @@ public class ApiServer {
 
     static class FileRec {
         long id;
-        String name, url, createTime;
+        String name, url, createTime, bizType;
         byte[] data;
     }
 
@@ -233,6 +241,7 @@ public class ApiServer {
         try {
             Integer userId = token == null ? null : tokens.get(token);
             c.user = userId == null ? null : users.get(userId);
+            if (refused.contains(c.method + " " + c.path)) throw new Fail(1, "服务器繁忙");
             if (c.path.startsWith("user/") && c.user == null) {
                 throw new Fail(401, "登录已过期，请重新登录");
             }
@@ -554,6 +563,7 @@ public class ApiServer {
                 f.url = "files/" + f.name;
                 f.data = (byte[]) part[2];
                 f.createTime = now();
+                f.bizType = c.q("bizType");
                 files.put(f.id, f);
                 filesByName.put(f.name, f);
                 JsonObject o = new JsonObject();

@@ -52,6 +52,7 @@ public class CollectionAdapter extends BaseQuickAdapter<MyCollectionResponse, Ba
         // A null or empty tag list hides the tag view. Otherwise only the first tag is shown.
         if (item.getTagList() != null && item.getTagList().size() > 0) {
             helper.setText(R.id.tv_tag, item.getTagList().get(0).getTagName());
+            helper.getView(R.id.tv_tag).setVisibility(View.VISIBLE);
         } else {
             helper.getView(R.id.tv_tag).setVisibility(View.GONE);
         }

@@ -12,6 +12,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.dalrovik.R;
 import com.dalrovik.entity.response.Comment;
+import com.dalrovik.module.design.activity.CompanyHomePageActivity;
 import com.dalrovik.module.design.activity.DesignerHomePageActivity;
 import com.meltador.http.RetrofitFactory;
 import com.meltador.util.GlideUtil;
@@ -58,6 +59,7 @@ public class DesignerDetailCommentsAdapter extends BaseQuickAdapter<Comment, Bas
                     bundle.putString("userId", ""+ item.getUserId());
                 } else {
                     bundle.putString("userId", ""+item.getUserId());
+                    intent.setClass(mContext, CompanyHomePageActivity.class);
                 }
                 intent.putExtras(bundle);
                 mContext.startActivity(intent);

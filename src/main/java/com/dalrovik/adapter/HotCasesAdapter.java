@@ -62,6 +62,7 @@ public class HotCasesAdapter extends BaseQuickAdapter<MyPublished, BaseViewHolde
         // first tag is shown.
         if (myPublished.getTagName() != null && myPublished.getTagName().size() > 0) {
             helper.setText(R.id.tv_tag, myPublished.getTagName().get(0));
+            helper.getView(R.id.tv_tag).setVisibility(View.VISIBLE);
         } else {
             helper.getView(R.id.tv_tag).setVisibility(View.GONE);
         }

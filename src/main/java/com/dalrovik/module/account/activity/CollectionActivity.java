@@ -210,9 +210,10 @@ public class CollectionActivity extends BaseMvpActivity<CollectionPresenter, Col
 
     @Override
     public void cancelCollectSuccess(String data) {
-        // Shows the server's message, then requests the current page again so the deletion is
+        // Shows the server's message, then reloads from the first page so the deletion is
         // reflected.
         showToast(data);
+        page = 1;
         getCollection();
     }
 }

@@ -192,9 +192,9 @@ public class WorkShowActivity extends BaseMvpActivity<VerifyDataPresenter, Verif
                             vidoePosition = i;
                         } else {
                             LocalMedia localMedia = new LocalMedia();
-                            // A non-empty picUrl is treated as a server path and gets the prefix.
-                            // Otherwise the local picPath is shown.
-                            localMedia.setPath((StringUtil.isEmpty(workList.get(i).getPicUrl())) ? workList.get(i).getPicPath() : (RetrofitFactory.sImagePrefixUrl + workList.get(i).getPicUrl()));
+                            // A non-empty picUrl is a server item's address, prefixed when it was
+                            // loaded. Otherwise the local picPath is shown.
+                            localMedia.setPath((StringUtil.isEmpty(workList.get(i).getPicUrl())) ? workList.get(i).getPicPath() : (workList.get(i).getPicUrl()));
                             localMediaList.add(localMedia);
                         }
                     }
@@ -205,7 +205,7 @@ public class WorkShowActivity extends BaseMvpActivity<VerifyDataPresenter, Verif
                 } else {
                     // Video items play from the prefixed server URL when videoUrl is set,
                     // otherwise from the local videoPath.
-                    String s = StringUtil.isEmpty(nineGridBean.getVideoUrl()) ? nineGridBean.getVideoPath() : RetrofitFactory.sImagePrefixUrl + nineGridBean.getVideoUrl();
+                    String s = StringUtil.isEmpty(nineGridBean.getVideoUrl()) ? nineGridBean.getVideoPath() : nineGridBean.getVideoUrl();
                     PictureSelector.create(WorkShowActivity.this)
                             .externalPictureVideo(s);
                 }
@@ -287,7 +287,7 @@ public class WorkShowActivity extends BaseMvpActivity<VerifyDataPresenter, Verif
                             vidoePosition = i;
                         } else {
                             LocalMedia localMedia = new LocalMedia();
-                            localMedia.setPath((StringUtil.isEmpty(taskList.get(i).getPicUrl())) ? taskList.get(i).getPicPath() : (RetrofitFactory.sImagePrefixUrl + taskList.get(i).getPicUrl()));
+                            localMedia.setPath((StringUtil.isEmpty(taskList.get(i).getPicUrl())) ? taskList.get(i).getPicPath() : (taskList.get(i).getPicUrl()));
                             localMediaList.add(localMedia);
                         }
                     }
@@ -296,7 +296,7 @@ public class WorkShowActivity extends BaseMvpActivity<VerifyDataPresenter, Verif
                             .themeStyle(themeId) // 主题样式设置
                             .openExternalPreview(vidoePosition > -1 && position >= vidoePosition ? position - 1 : position, localMediaList);
                 } else {
-                    String s = StringUtil.isEmpty(nineGridBean.getVideoUrl()) ? nineGridBean.getVideoPath() : RetrofitFactory.sImagePrefixUrl + nineGridBean.getVideoUrl();
+                    String s = StringUtil.isEmpty(nineGridBean.getVideoUrl()) ? nineGridBean.getVideoPath() : nineGridBean.getVideoUrl();
                     PictureSelector.create(WorkShowActivity.this)
                             .externalPictureVideo(s);
                 }

@@ -144,5 +144,7 @@ public class ChatNotificationActivity extends BaseMvpActivity<ChatNotificationPr
     public void showGetImListSuccess(List<GetImListInfo> getImListInfoList) {
         // The server result is written through the static DAO method, not through mIMInfoDao.
         IMInfoDao.insertShop(getImListInfoList);
+        // 存入后刷新列表，显示昵称和头像
+        conversationListFragment.refresh();
     }
 }

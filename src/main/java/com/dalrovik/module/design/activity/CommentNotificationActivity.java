@@ -202,7 +202,8 @@ public class CommentNotificationActivity extends BaseMvpActivity<CommentNotifica
     @Override
     public void deleteCommentSuccess(String msg) {
         showToast(msg);
-        // This reloads with the current page value, because page is not reset to 1 here.
+        // 删除后从第一页重新加载
+        page = 1;
         getCommentByUserId();
     }
 }

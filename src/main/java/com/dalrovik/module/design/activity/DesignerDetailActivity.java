@@ -389,13 +389,13 @@ public class DesignerDetailActivity extends BaseMvpActivity<DemandDetailsPresent
                     //* 预览显示图片或视频
                     if (FileUtil.isImageFileType(new File(pathUrl))) {
                         List<LocalMedia> localMediaList = new ArrayList<>();
-                        // The preview list holds images only, so videoPosition keeps a video's
-                        // index to shift the tapped position. For items [image, video, image],
-                        // tapping index 2 opens preview at index 1 of the two-image list.
-                        int videoPosition = -1;
+                        // The preview list holds images only, so the videos before the tapped item
+                        // shift its position. For items [video, video, image], tapping index 2
+                        // opens preview at index 0 of the image list.
+                        int videoCount = 0;
                         for (int i = 0; i < listPhoto.size(); i++) {
                             if (!FileUtil.isImageFileType(new File(RetrofitFactory.sImagePrefixUrl + listPhoto.get(i).getFileUrl()))) {
-                                videoPosition = i;
+                                if (i < finalIndex) videoCount++;
                             } else {
                                 LocalMedia localMedia = new LocalMedia();
                                 localMedia.setPath(RetrofitFactory.sImagePrefixUrl + listPhoto.get(i).getFileUrl());
@@ -406,7 +406,7 @@ public class DesignerDetailActivity extends BaseMvpActivity<DemandDetailsPresent
                         PictureSelector
                                 .create(DesignerDetailActivity.this)
                                 .themeStyle(themeId)
-                                .openExternalPreview(videoPosition > -1 && finalIndex >= videoPosition ? finalIndex - 1 : finalIndex, localMediaList);
+                                .openExternalPreview(finalIndex - videoCount, localMediaList);
 
                     } else {
                         //预览视频

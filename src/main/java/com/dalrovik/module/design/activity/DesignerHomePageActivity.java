@@ -160,12 +160,12 @@ public class DesignerHomePageActivity extends BaseMvpActivity<DesignerHomePresen
                     // The preview list holds images only, so the clicked index in the mixed list
                     // must be mapped to an index among images.
                     List<LocalMedia> localMediaList = new ArrayList<>();
-                    int vidoePosition = -1;
+                    int videoCount = 0;
                     for (int i = 0; i < mTaskPhotosList.size(); i++) {
                         File index = new File(RetrofitFactory.sImagePrefixUrl + mTaskPhotosList.get(i).getFileUrl());
                         if (!FileUtil.isImageFileType(index)) {
-                            // After the loop this holds the index of the last non-image entry.
-                            vidoePosition = i;
+                            // Counts the non-image entries before the clicked one.
+                            videoCount += i < position ? 1 : 0;
                         } else {
                             LocalMedia localMedia = new LocalMedia();
                             String imagePath = RetrofitFactory.sImagePrefixUrl + mTaskPhotosList.get(i).getFileUrl();
@@ -175,14 +175,9 @@ public class DesignerHomePageActivity extends BaseMvpActivity<DesignerHomePresen
                     }
 
                     //因为有视频的存在，所以需要判断当前position,
-                    if (vidoePosition > -1) {
-                        // Example: entries [image, video, image] and a click on index 2 give
-                        // vidoePosition 1, so position becomes 1, the second of two previewed
-                        // images. Only one step is subtracted, for the last non-image entry found.
-                        if (position >= vidoePosition) {
-                            position--;
-                        }
-                    }
+                    // Example: entries [video, video, image] and a click on index 2 give
+                    // videoCount 2, so position becomes 0, the first previewed image.
+                    position -= videoCount;
 
                     // 单独预览图片
                     PictureSelector.create(DesignerHomePageActivity.this)
@@ -212,11 +207,11 @@ public class DesignerHomePageActivity extends BaseMvpActivity<DesignerHomePresen
                 if (FileUtil.isImageFileType(file)) {
 
                     List<LocalMedia> localMediaList = new ArrayList<>();
-                    int vidoePosition = -1;
+                    int videoCount = 0;
                     for (int i = 0; i < mWorkPhotosList.size(); i++) {
                         File index = new File(RetrofitFactory.sImagePrefixUrl + mWorkPhotosList.get(i).getFileUrl());
                         if (!FileUtil.isImageFileType(index)) {
-                            vidoePosition = i;
+                            videoCount += i < position ? 1 : 0;
                         } else {
                             LocalMedia localMedia = new LocalMedia();
                             String imagePath = RetrofitFactory.sImagePrefixUrl + mWorkPhotosList.get(i).getFileUrl();
@@ -226,11 +221,7 @@ public class DesignerHomePageActivity extends BaseMvpActivity<DesignerHomePresen
                     }
 
                     //因为有视频的存在，所以需要判断当前position,
-                    if (vidoePosition > -1) {
-                        if (position >= vidoePosition) {
-                            position--;
-                        }
-                    }
+                    position -= videoCount;
 
                     // 单独预览图片
                     PictureSelector.create(DesignerHomePageActivity.this)

@@ -55,7 +55,8 @@ public class SearchActivity extends BaseMvpActivity<SearchPresenter, SearchModel
     private int page = 1;
     private static final int PAGE_SIZE = 5;
     /**
-     * Holds the last searched term so the empty-result message can quote it.
+     * Holds the last searched term: load-more asks for its next page, and the empty-result message
+     * quotes it.
      */
     private String keyWord = "";
     /**
@@ -108,7 +109,7 @@ public class SearchActivity extends BaseMvpActivity<SearchPresenter, SearchModel
                 // The page is advanced before the request, so each load-more asks for the next
                 // page.
                 page++;
-                getSearchRecord();
+                getSearchPage();
             }
         }, rvSearch);
         mHotCasesAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
@@ -152,8 +153,13 @@ public class SearchActivity extends BaseMvpActivity<SearchPresenter, SearchModel
 
     //获取搜索记录
     private void getSearchRecord() {
-        // The input is trimmed. Empty input still sends a request.
+        // The input is trimmed. Empty input still sends a request. A new term starts at page 1.
         keyWord = etContent.getText().toString().trim();
+        page = 1;
+        getSearchPage();
+    }
+
+    private void getSearchPage() {
         // Empty strings are passed for the request fields this screen does not use.
         GetSearchRequest getSearchRequest = new GetSearchRequest(keyWord, "", "", page, PAGE_SIZE, appId, "");
         mPresenter.getSearchRecord(getSearchRequest);
@@ -197,11 +203,11 @@ public class SearchActivity extends BaseMvpActivity<SearchPresenter, SearchModel
             tagFlowLayout.setOnTagClickListener(new TagFlowLayout.OnTagClickListener() {
                 @Override
                 public boolean onTagClick(View view, int position, FlowLayout parent) {
-                    // A tapped history term is searched directly. It is not written into
-                    // etContent, but it does become keyWord for the empty message.
+                    // A tapped history term is searched directly from page 1. It is not written
+                    // into etContent, but it becomes keyWord for load-more and the empty message.
                     keyWord = list.get(position).getTerm();
-                    GetSearchRequest getSearchRequest = new GetSearchRequest(keyWord, "", "", page, PAGE_SIZE, appId, "");
-                    mPresenter.getSearchRecord(getSearchRequest);
+                    page = 1;
+                    getSearchPage();
                     return false;
                 }
             });

@@ -1,6 +1,5 @@
 package com.dalrovik.module.design.model;
 
-import com.dalrovik.api.AccountApi;
 import com.dalrovik.api.PublishApi;
 import com.dalrovik.entity.requsest.GetDemandRequest;
 import com.dalrovik.entity.requsest.GetSearchRequest;
@@ -56,9 +55,8 @@ public class DesignerModel implements DesignerContract.IDesignerModel {
      */
     @Override
     public Observable<BaseResponse<List<Tag2>>> getTagListByAppId(int appId) {
-        // Tags come from AccountApi, while the demand lists above come from PublishApi.
         return RetrofitFactory.getInstance()
-                .createApi(AccountApi.class)
-                .gatDemandTagList();
+                .createApi(PublishApi.class)
+                .getTagListByAppId(appId);
     }
 }

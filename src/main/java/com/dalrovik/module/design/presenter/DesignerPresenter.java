@@ -58,11 +58,9 @@ public class DesignerPresenter extends DesignerContract.IDesignerPresenter {
                             ((DesignerContract.IDesignerView)mIView).dismissLoadingDialog();
                         }
 
-                        // A failure here reaches the view only through BaseObserver's own
-                        // handling. The view gets no onGetFail, unlike getDemand and
-                        // getTagListByAppId.
                         @Override
                         protected void onError(String msg) throws Exception {
+                            ((DesignerContract.IDesignerView)mIView).onGetFail();
                             super.onError(msg);
                         }
                     });

@@ -240,6 +240,7 @@ public class HomeActivity extends BaseActivity {
     public void onCodeEvent(TokenEvent.Token event) {
         // The login screen is started before the other activities are finished, this one included,
         // so it survives the cleanup.
+        SPAppUtil.setIsLogin(mContext, false);
         startActivity(LoginHomeActivity.class);
         AppManager.getInstance().finishAllActivityExcept(LoginHomeActivity.class);
     }

@@ -69,8 +69,8 @@ public class HomeHotCasePresenter extends HomeHotCaseContract.IHomeHotCasePresen
                         }
 
                         @Override
-                        public void onError(Throwable e) {
-                            super.onError(e);
+                        protected void onError(String msg) throws Exception {
+                            super.onError(msg);
                             // The images already loaded are still passed on, so the view can show
                             // them even though the hot demands failed.
                             mIView.onGeHomeDatatFail(homePageImageList);
@@ -120,8 +120,8 @@ public class HomeHotCasePresenter extends HomeHotCaseContract.IHomeHotCasePresen
                 }
 
                 @Override
-                public void onError(Throwable e) {
-                    super.onError(e);
+                protected void onError(String msg) throws Exception {
+                    super.onError(msg);
                     mIView.getHomeHotCaseFail();
                 }
             });

@@ -116,7 +116,7 @@ public class MyPublishedActivity extends BaseMvpActivity<MyPublishedPresenter, M
                         .setOutCancel(true)
                         .setMargin(50)
                         .show(getSupportFragmentManager());
-                return false;
+                return true;
             }
         });
     }
