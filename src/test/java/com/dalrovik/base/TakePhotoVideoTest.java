@@ -2,7 +2,6 @@ package com.dalrovik.base;
 
 import android.Manifest;
 import android.content.Intent;
-import android.os.Looper;
 
 import com.cjt2325.cameralibrary.JCameraView;
 import com.dalrovik.R;
@@ -11,7 +10,6 @@ import com.dalrovik.module.publish.PublishTestCase;
 import com.dalrovik.module.publish.activity.PublishActivity;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
@@ -32,23 +30,16 @@ public class TakePhotoVideoTest extends PublishTestCase {
      * does the action, and what the screen returns goes back to the publish screen.
      */
     private Intent shoot(Consumer<JCameraView> action, String... permissions) {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permissions);
+        shadowOf(app).grantPermissions(permissions);
         if (publish == null) {
             signedIn("13800000011", 0, 2);
             click(launch(HomeActivity.class), R.id.rl_publish);
             publish = next(PublishActivity.class);
         }
-        addMedia(publish, R.id.tv_take_photo_video);
-        ShadowActivity.IntentForResult request = shadowOf(publish).getNextStartedActivityForResult();
+        addToGrid(publish, R.id.ngv_push, R.id.tv_take_photo_video);
+        ShadowActivity.IntentForResult request = request(publish);
         assertEquals(100, request.requestCode);
-        TakePhotoVideoActivity camera = launch(TakePhotoVideoActivity.class, request.intent);
-        if (!camera.isFinishing()) {
-            action.accept(camera.findViewById(R.id.jcv_photo_video));
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(camera.isFinishing());
-        shadowOf(publish).receiveResult(request.intent, shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());
-        return shadowOf(camera).getResultIntent();
+        return camera(publish, request, action);
     }
 
     @Test

@@ -1,30 +1,24 @@
 package com.dalrovik.module.account;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dalrovik.R;
-import com.dalrovik.api.PublishApi;
-import com.dalrovik.entity.requsest.ReleaseDemandRequest;
 import com.dalrovik.entity.response.MyCollectionResponse;
 import com.dalrovik.module.account.activity.CollectionActivity;
 import com.dalrovik.module.design.activity.DesignerDetailActivity;
-import com.meltador.http.RetrofitFactory;
 
 import org.junit.Test;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.robolectric.Shadows.shadowOf;
 
 public class CollectionTest extends MineTestCase {
 
@@ -44,20 +38,6 @@ public class CollectionTest extends MineTestCase {
         }
     }
 
-    private PublishApi publishApi() {
-        return RetrofitFactory.getInstance().createApi(PublishApi.class);
-    }
-
-    private void publish(String title, Long... tagIds) {
-        ReleaseDemandRequest request = new ReleaseDemandRequest();
-        request.setTitle(title);
-        request.setContent("about " + title);
-        request.setHyperlink("http://example.com");
-        request.setPhotoIds(new long[0]);
-        request.setTagList(Arrays.asList(tagIds));
-        body(publishApi().releaseDemand(request).blockingFirst());
-    }
-
     @SuppressWarnings("unchecked")
     private static List<MyCollectionResponse> shown(CollectionActivity screen) {
         RecyclerView list = screen.findViewById(R.id.rv_collection);
@@ -75,7 +55,7 @@ public class CollectionTest extends MineTestCase {
     private static View card(CollectionActivity screen, int position) {
         RecyclerView list = screen.findViewById(R.id.rv_collection);
         list.scrollToPosition(position);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
@@ -97,8 +77,7 @@ public class CollectionTest extends MineTestCase {
             assertEquals("打样", tag.getText().toString());
         }
 
-        card(screen, 0).performClick();
-        Intent detail = shadowOf(app).getNextStartedActivity();
+        Intent detail = tap(card(screen, 0));
         assertEquals(DesignerDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(5, detail.getIntExtra("demandId", -1));
 

@@ -30,7 +30,6 @@ import java.net.URL;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
 public class MineTest extends MineTestCase {
 
@@ -48,7 +47,7 @@ public class MineTest extends MineTestCase {
                 ModifyPwdActivity.class, VipUpActivity.class, BaseInfoActivity.class};
         for (int i = 0; i < rows.length; i++) {
             click(home, rows[i]);
-            assertEquals(screens[i].getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+            assertEquals(screens[i].getName(), started().getComponent().getClassName());
         }
 
         VerifyDataRequest profile = new VerifyDataRequest();
@@ -57,7 +56,7 @@ public class MineTest extends MineTestCase {
         returnToMine();
         waitUntil("the server's state", () -> SPAppUtil.getUser(app).getAuditStatus() == 1);
         click(home, R.id.rl_info);
-        Intent own = shadowOf(app).getNextStartedActivity();
+        Intent own = started();
         assertEquals(DesignerHomePageActivity.class.getName(), own.getComponent().getClassName());
         assertEquals(me.getId(), own.getStringExtra("userId"));
     }

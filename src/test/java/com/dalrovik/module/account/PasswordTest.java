@@ -1,7 +1,5 @@
 package com.dalrovik.module.account;
 
-import android.app.Application;
-import android.view.View;
 import android.widget.EditText;
 
 import com.dalrovik.R;
@@ -13,7 +11,6 @@ import com.dalrovik.module.home.activity.HomeActivity;
 import com.dalrovik.util.SPAppUtil;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -21,8 +18,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 public class PasswordTest extends AccountTestCase {
-
-    private final Application app = RuntimeEnvironment.getApplication();
 
     @Test
     public void resetAForgottenPassword() {
@@ -74,11 +69,10 @@ public class PasswordTest extends AccountTestCase {
         type(modify, R.id.et_password, "new456");
         type(modify, R.id.et_password2, "new456");
         click(modify, R.id.tv_commit);
-        View oldPassword = dialog(modify);
-        oldPassword.findViewById(R.id.tv_sure).performClick();
+        clickDialog(modify, R.id.tv_sure);
         assertEquals("请输入旧密码", latestToast());
-        ((EditText) oldPassword.findViewById(R.id.et_old_pwd)).setText("pass123");
-        oldPassword.findViewById(R.id.tv_sure).performClick();
+        ((EditText) dialogView(modify, R.id.et_old_pwd)).setText("pass123");
+        clickDialog(modify, R.id.tv_sure);
 
         LoginHomeActivity login = waitForScreen(LoginHomeActivity.class);
         assertTrue(ShadowToast.showedToast("修改成功,请重新登录"));

@@ -1,6 +1,5 @@
 package com.dalrovik.module.account;
 
-import android.app.Application;
 import android.webkit.WebView;
 
 import com.dalrovik.R;
@@ -16,7 +15,6 @@ import com.dalrovik.util.SPAppUtil;
 import com.hyphenate.chat.EMClient;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -25,8 +23,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class RegisterTest extends AccountTestCase {
-
-    private final Application app = RuntimeEnvironment.getApplication();
 
     @Test
     public void registerACompanyMakerAccount() {
@@ -70,7 +66,7 @@ public class RegisterTest extends AccountTestCase {
         accountApi().sendSmsVerifyCode("13900000002").blockingFirst();
         click(register, R.id.tv_commit);
         waitForToast("验证码错误");
-        assertNull(shadowOf(app).getNextStartedActivity());
+        assertNull(started());
         assertFalse(SPAppUtil.isLogin(app));
     }
 

@@ -1,7 +1,6 @@
 package com.dalrovik.module.account;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -20,7 +19,6 @@ import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -31,8 +29,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class SignInTest extends AccountTestCase {
-
-    private final Application app = RuntimeEnvironment.getApplication();
 
     @Test
     public void signInWithPhoneAndPassword() {
@@ -61,7 +57,7 @@ public class SignInTest extends AccountTestCase {
         signIn(login, "13800000002", "wrong");
         waitForToast("账号或密码错误");
 
-        assertNull(shadowOf(app).getNextStartedActivity());
+        assertNull(started());
         assertFalse(SPAppUtil.isLogin(app));
     }
 
@@ -85,7 +81,7 @@ public class SignInTest extends AccountTestCase {
         weChat.packageName = "com.tencent.mm";
         shadowOf(app.getPackageManager()).installPackage(weChat);
         click(login, R.id.iv_wx_login);
-        assertEquals("com.tencent.mm", shadowOf(app).getNextStartedActivity().getComponent().getPackageName());
+        assertEquals("com.tencent.mm", started().getComponent().getPackageName());
         answerAsWeChat("wx-code-1");
         RegisterActivity register = waitForScreen(RegisterActivity.class);
         assertFalse(register.getIntent().getStringExtra("openId").isEmpty());
@@ -126,6 +122,11 @@ public class SignInTest extends AccountTestCase {
         answerAsQQ(login, Activity.RESULT_OK, qqSignedIn("QQOPENID01"));
         waitForScreen(HomeActivity.class);
         assertEquals("13800000005", SPAppUtil.getUser(app).getPhoneNumber());
+    }
+
+    /** The started screens nobody created yet are dropped. */
+    private void dropStartedScreens() {
+        shadowOf(app).clearNextStartedActivities();
     }
 
     private void signOutHere() {

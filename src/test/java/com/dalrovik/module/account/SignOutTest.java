@@ -1,8 +1,5 @@
 package com.dalrovik.module.account;
 
-import android.app.Application;
-import android.view.View;
-
 import com.dalrovik.R;
 import com.dalrovik.entity.response.User;
 import com.dalrovik.module.account.activity.LoginHomeActivity;
@@ -11,7 +8,6 @@ import com.dalrovik.util.SPAppUtil;
 import com.hyphenate.chat.EMClient;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -20,8 +16,6 @@ import static org.junit.Assert.assertTrue;
 
 public class SignOutTest extends AccountTestCase {
 
-    private final Application app = RuntimeEnvironment.getApplication();
-
     @Test
     public void logOutFromTheMineTab() {
         signedIn("13600000001", 0, 2);
@@ -29,9 +23,7 @@ public class SignOutTest extends AccountTestCase {
         click(home, R.id.rl_mine);
         click(home, R.id.iv_login_out);
 
-        View confirm = dialog(home);
-        assertTrue(texts(confirm).contains("确定退出吗？"));
-        confirm.findViewById(R.id.tv_confirm_sure).performClick();
+        confirm(home, "确定退出吗？", R.id.tv_confirm_sure);
 
         LoginHomeActivity login = next(LoginHomeActivity.class);
         assertFalse(EMClient.getInstance().isLoggedInBefore());

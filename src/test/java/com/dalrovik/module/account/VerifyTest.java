@@ -3,15 +3,11 @@ package com.dalrovik.module.account;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 
+import com.cjt2325.cameralibrary.JCameraView;
 import com.dalrovik.R;
-import com.dalrovik.base.TakePhotoVideoActivity;
 import com.dalrovik.entity.requsest.VerifyDataRequest;
 import com.dalrovik.entity.response.GetPersonalDetails;
 import com.dalrovik.entity.response.UploadResponse;
@@ -28,10 +24,10 @@ import com.meltador.app.AppManager;
 import com.meltador.http.RetrofitFactory;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
+import java.util.function.Consumer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -71,7 +67,7 @@ public class VerifyTest extends MineTestCase {
         RecyclerView labels = base.findViewById(R.id.rv_labels);
         for (int i = 0; i < count; i++) {
             labels.findViewHolderForAdapterPosition(i).itemView.performClick();
-            shadowOf(Looper.getMainLooper()).idle();
+            idle();
         }
     }
 
@@ -91,37 +87,10 @@ public class VerifyTest extends MineTestCase {
         return next(WorkShowActivity.class);
     }
 
-    private void add(WorkShowActivity works, int grid, int choice) {
-        ViewGroup cells = works.findViewById(grid);
-        cells.getChildAt(cells.getChildCount() - 1).performClick();
-        clickDialog(works, choice);
-    }
-
-    private void addPicked(WorkShowActivity works, int grid, Uri... files) {
-        add(works, grid, R.id.tv_pick_photo_video);
-        pick(works, files);
-    }
-
-    /** Takes a photo ("拍照") or a video ("录像") on the app's camera screen into a grid. */
-    private void shoot(WorkShowActivity works, int grid, String button) {
-        add(works, grid, R.id.tv_take_photo_video);
-        ShadowActivity.IntentForResult request = request(works);
-        TakePhotoVideoActivity camera = launch(TakePhotoVideoActivity.class, request.intent);
-        assertTrue(press(camera.findViewById(R.id.jcv_photo_video), button));
-        shadowOf(works).receiveResult(request.intent, shadowOf(camera).getResultCode(),
-                shadowOf(camera).getResultIntent());
-    }
-
-    private static boolean press(View view, String label) {
-        if (view instanceof Button && label.equals(((Button) view).getText().toString())) {
-            return view.performClick();
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            if (press(((ViewGroup) view).getChildAt(i), label)) {
-                return true;
-            }
-        }
-        return false;
+    /** Takes a photo or a video on the app's camera screen into a grid. */
+    private void shoot(WorkShowActivity works, int grid, Consumer<JCameraView> action) {
+        addToGrid(works, grid, R.id.tv_take_photo_video);
+        camera(works, request(works), action);
     }
 
     private static void shows(Activity screen, String... values) {
@@ -137,8 +106,8 @@ public class VerifyTest extends MineTestCase {
         HomeActivity home = openMine();
         WorkShowActivity works = firstSteps(home, "张三", 3, 2);
         assertEquals("完成", text(works, R.id.tv_next));
-        shoot(works, R.id.ngv_work, "拍照");
-        shoot(works, R.id.ngv_work, "录像");
+        shoot(works, R.id.ngv_work, JCameraView::capture);
+        shoot(works, R.id.ngv_work, JCameraView::record);
         addPicked(works, R.id.ngv_task, file("case.png", png()));
         fill(works, new int[]{R.id.et_work, R.id.et_task}, "作品说明", "案例说明");
         click(works, R.id.tv_next);
@@ -192,8 +161,8 @@ public class VerifyTest extends MineTestCase {
         assertEquals("作品范例和任务案例文件不能为空", latestToast());
         assertNull(shadowOf(app).peekNextStartedActivity());
 
-        shoot(works, R.id.ngv_work, "录像");
-        shoot(works, R.id.ngv_work, "录像");
+        shoot(works, R.id.ngv_work, JCameraView::record);
+        shoot(works, R.id.ngv_work, JCameraView::record);
         assertEquals("只能选择一个视频", latestToast());
         ShadowToast.reset();
         addPicked(works, R.id.ngv_work, file("more.mp4", png()));
@@ -221,9 +190,8 @@ public class VerifyTest extends MineTestCase {
         WorkShowActivity works = launch(WorkShowActivity.class, details(me));
         for (int grid : new int[]{R.id.ngv_work, R.id.ngv_task}) {
             for (int i = 0; i < 2; i++) {
-                ((ViewGroup) works.findViewById(grid)).getChildAt(i).performClick();
                 assertEquals(RetrofitFactory.sImagePrefixUrl + uploaded.get(i).getFileUrl(),
-                        shadowOf(app).getNextStartedActivity().getDataString());
+                        tap(((ViewGroup) works.findViewById(grid)).getChildAt(i)).getDataString());
             }
         }
 

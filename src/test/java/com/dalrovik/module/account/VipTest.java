@@ -2,7 +2,6 @@ package com.dalrovik.module.account;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Looper;
 import android.view.View;
 
 import com.dalrovik.R;
@@ -74,6 +73,6 @@ public class VipTest extends MineTestCase {
                 .putExtra("_mmessage_checksum", com.tencent.mm.opensdk.channel.a.a.a(content, 1, "com.tencent.mm"));
         WXPayEntryActivity entry = launch(WXPayEntryActivity.class, intent);
         assertTrue(entry.isFinishing());
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
     }
 }

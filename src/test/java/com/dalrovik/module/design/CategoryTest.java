@@ -8,10 +8,8 @@ import com.dalrovik.R;
 import com.dalrovik.entity.response.User;
 import com.dalrovik.module.design.activity.DesignerActivity;
 import com.dalrovik.module.home.activity.HomeActivity;
-import com.dalrovik.util.SPAppUtil;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -27,7 +25,7 @@ public class CategoryTest extends DemandsTestCase {
             publish("mould " + i, 303L);
         }
         publish("sample", 301L);
-        User designer = signedIn("13800000302", 0, 2);
+        signedIn("13800000302", 0, 2);
         publish("flyer", 201L);
         HomeActivity home = launch(HomeActivity.class);
 
@@ -41,17 +39,14 @@ public class CategoryTest extends DemandsTestCase {
         assertTrue(titles(list).endsWith("mould 2,mould 1,"));
 
         click(make, R.id.ll_condition);
-        waitUntil("the tags", () -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
-        RecyclerView tags = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
-                .getContentView().findViewById(R.id.rv_condition);
+        waitUntil("the tags", () -> shadowOf(app).getLatestPopupWindow() != null);
+        RecyclerView tags = shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.rv_condition);
         assertEquals("全部 打样 批量生产 模具 ", card(tags, 0) + card(tags, 1) + card(tags, 2) + card(tags, 3));
         tags.findViewHolderForAdapterPosition(1).itemView.performClick();
         waitUntil("the sample only", () -> titles(list).equals("sample,"));
         assertEquals("打样", text(make, R.id.tv_condition));
 
-        SPAppUtil.setUser(RuntimeEnvironment.getApplication(), maker);
-        publish("sample 2", 301L);
-        SPAppUtil.setUser(RuntimeEnvironment.getApplication(), designer);
+        asUser(maker, () -> publish("sample 2", 301L));
         SwipeRefreshLayout srl = make.findViewById(R.id.srl);
         pull(srl);
         waitUntil("the refreshed tag's list", () -> titles(list).equals("sample 2,sample,"));
@@ -63,7 +58,7 @@ public class CategoryTest extends DemandsTestCase {
         signedIn("13800000303", 0, 2);
         publish("flyer");
         DesignerActivity design = launch(DesignerActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), DesignerActivity.class).putExtra("appId", 2));
+                new Intent(app, DesignerActivity.class).putExtra("appId", 2));
         RecyclerView list = design.findViewById(R.id.rv_designer);
         waitUntil("the list", () -> titles(list).equals("flyer,"));
         server.refused.add("POST user/solrSearchDemand");

@@ -2,14 +2,11 @@ package com.dalrovik.module.design;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.dalrovik.AppTestCase;
 import com.dalrovik.R;
@@ -20,16 +17,13 @@ import com.dalrovik.module.design.activity.ChatActivity;
 import com.dalrovik.module.design.activity.ChatNotificationActivity;
 import com.dalrovik.module.design.activity.CompanyHomePageActivity;
 import com.dalrovik.module.design.activity.DesignerHomePageActivity;
-import com.dalrovik.widget.ConfirmDialog;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMConversation;
 import com.hyphenate.chat.EMMessage;
 import com.hyphenate.easeui.EaseUI;
 import com.meltador.http.RetrofitFactory;
-import com.meltador.util.SpUtil;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 
@@ -44,7 +38,7 @@ public class ChatTest extends AppTestCase {
         ChatActivity chat = null;
         for (Object[] page : new Object[][]{{CompanyHomePageActivity.class, company}, {DesignerHomePageActivity.class, designer}}) {
             User other = (User) page[1];
-            Activity home = launch((Class<? extends Activity>) page[0], new Intent(RuntimeEnvironment.getApplication(),
+            Activity home = launch((Class<? extends Activity>) page[0], new Intent(app,
                     (Class<?>) page[0]).putExtra("userId", other.getId()));
             waitUntil("the chat button", () -> home.findViewById(R.id.ll_chat).getVisibility() == View.VISIBLE);
             click(home, R.id.ll_chat);
@@ -63,13 +57,11 @@ public class ChatTest extends AppTestCase {
 
     @Test
     public void theChatListShowsEachPartnerFromTheServerAndATapOpensTheConversation() {
-        User me = signedIn("13800000001", 0, 2);
+        signedIn("13800000001", 0, 2);
         User other = register("13800000002", "pass123", "设计师小王", 0, 2);
         UpdateUserDataRequest avatar = new UpdateUserDataRequest();
         avatar.setAvatarImgUrl("files/avatar.png");
-        SpUtil.putString(RuntimeEnvironment.getApplication(), "key_user_token", other.getToken());
-        body(accountApi().updateUserData(avatar).blockingFirst());
-        SpUtil.putString(RuntimeEnvironment.getApplication(), "key_user_token", me.getToken());
+        asUser(other, () -> body(accountApi().updateUserData(avatar).blockingFirst()));
         EMClient.getInstance().chatManager().sendMessage(EMMessage.createTxtSendMessage("在吗", other.getImAccountName()));
 
         ChatNotificationActivity list = launch(ChatNotificationActivity.class);
@@ -97,23 +89,11 @@ public class ChatTest extends AppTestCase {
 
         for (int id : new int[]{R.id.tv_confirm_cancel, R.id.tv_confirm_sure}) {
             listView.getOnItemLongClickListener().onItemLongClick(listView, listView.getChildAt(0), 0, 0);
-            waitUntil("the confirm dialog", () -> dialog(list) != null);
-            assertEquals("确定要删除这条通知吗？",
-                    ((TextView) dialog(list).findViewById(R.id.tv_confirm_message)).getText().toString());
-            dialog(list).findViewById(id).performClick();
+            confirm(list, "确定要删除这条通知吗？", id);
             waitUntil("the dialog closed", () -> dialog(list) == null);
             assertEquals(id == R.id.tv_confirm_cancel, EMClient.getInstance().chatManager().getConversation("user9") != null);
         }
         waitUntil("an empty list", () -> listView.getChildCount() == 0);
-    }
-
-    private static View dialog(FragmentActivity activity) {
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (f instanceof ConfirmDialog) {
-                return f.getView();
-            }
-        }
-        return null;
     }
 
     private static <T extends View> T find(View view, Class<T> type) {

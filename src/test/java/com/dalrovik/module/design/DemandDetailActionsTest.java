@@ -8,18 +8,16 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.dalrovik.AppTestCase;
 import com.dalrovik.R;
-import com.dalrovik.entity.requsest.PublishCommentRequest;
 import com.dalrovik.entity.response.MyCollectionResponse;
 import com.dalrovik.entity.response.User;
 import com.dalrovik.module.design.activity.CompanyHomePageActivity;
 import com.dalrovik.module.design.activity.DesignerDetailActivity;
 import com.dalrovik.module.design.activity.DesignerHomePageActivity;
-import com.dalrovik.module.publish.PublishTestCase;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -29,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-public class DemandDetailActionsTest extends PublishTestCase {
+public class DemandDetailActionsTest extends AppTestCase {
 
     private User owner;
     private int demandId;
@@ -37,16 +35,12 @@ public class DemandDetailActionsTest extends PublishTestCase {
     @Before
     public void aDemandOfAnotherUser() {
         owner = register("13800000031", "pass123", "owner", 0, 2);
-        demandId = demand(owner, "Teapot");
-    }
-
-    private void comment(User user, String content) {
-        asUser(user, () -> body(publishApi().publishComment(
-                new PublishCommentRequest("" + demandId, "", content, user.getId(), user.getNickName())).blockingFirst()));
+        demandId = asUser(owner, () -> publish("Teapot", "Teapot content", "http://example.com/", new ArrayList<>(),
+                "a.png"));
     }
 
     private DesignerDetailActivity openDetail() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DesignerDetailActivity.class);
+        Intent intent = new Intent(app, DesignerDetailActivity.class);
         intent.putExtra("demandId", demandId);
         DesignerDetailActivity detail = launch(DesignerDetailActivity.class, intent);
         waitUntil("the detail", () -> "Teapot".equals(text(detail, R.id.tv_title)));
@@ -97,7 +91,7 @@ public class DemandDetailActionsTest extends PublishTestCase {
 
     @Test
     public void aCommentAndAReplyShowInTheListAndOnlyOnesOwnIsDeleted() {
-        comment(owner, "Welcome");
+        comment(owner, demandId, "", "Welcome", owner);
         signedIn("13800000033", 0, 2);
         DesignerDetailActivity detail = openDetail();
         EditText input = detail.findViewById(R.id.et_input);
@@ -119,16 +113,16 @@ public class DemandDetailActionsTest extends PublishTestCase {
         rows.getChildAt(0).performLongClick();
         assertEquals("不能删除别人的评论", latestToast());
         rows.getChildAt(1).performLongClick();
-        dialogView(detail, R.id.tv_confirm_sure).performClick();
+        clickDialog(detail, R.id.tv_confirm_sure);
         waitForToast("删除成功");
         waitUntil("my comment gone", () -> comments(detail).equals(Arrays.asList("Welcome", "回复owner：Thanks")));
     }
 
     @Test
     public void aCommentersAvatarOpensADesignersOrACompanysProfile() {
-        comment(owner, "From a designer");
+        comment(owner, demandId, "", "From a designer", owner);
         User company = register("13800000035", "pass123", "company", 1, 2);
-        comment(company, "From a company");
+        comment(company, demandId, "", "From a company", company);
         signedIn("13800000036", 0, 2);
         DesignerDetailActivity detail = openDetail();
         RecyclerView rows = detail.findViewById(R.id.rv_comments);

@@ -1,43 +1,25 @@
 package com.dalrovik.module.design;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.dalrovik.R;
 import com.dalrovik.base.BaseWebActivity;
-import com.dalrovik.entity.requsest.PublishCommentRequest;
 import com.dalrovik.entity.response.User;
 import com.dalrovik.module.design.activity.DesignerDetailActivity;
 import com.dalrovik.module.home.activity.HomeActivity;
-import com.dalrovik.util.SPAppUtil;
 import com.meltador.http.RetrofitFactory;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 public class DemandDetailTest extends DemandsTestCase {
-
-    private void comment(User user, int demandId, String pid, String content, User to) {
-        SPAppUtil.setUser(RuntimeEnvironment.getApplication(), user);
-        body(publishApi().publishComment(new PublishCommentRequest("" + demandId, pid, content, to.getId(),
-                to.getNickName())).blockingFirst());
-    }
-
-    private Intent tap(View view) {
-        view.performClick();
-        // lets ButterKnife take clicks again
-        shadowOf(Looper.getMainLooper()).idle();
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-    }
 
     @Test
     public void aDemandShowsItsTextMediaLinkAndCommentsWithReplies() throws Exception {
@@ -48,7 +30,6 @@ public class DemandDetailTest extends DemandsTestCase {
         comment(reader, id, "", "how much?", reader);
         int commentId = body(publishApi().getDemandDetail(id).blockingFirst()).getCommentList().get(0).getId();
         comment(author, id, "" + commentId, "100", reader);
-        SPAppUtil.setUser(RuntimeEnvironment.getApplication(), reader);
 
         HomeActivity home = launch(HomeActivity.class);
         RecyclerView cases = home.findViewById(R.id.rv_hot_cases);

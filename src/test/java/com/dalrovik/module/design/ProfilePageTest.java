@@ -2,7 +2,6 @@ package com.dalrovik.module.design;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -21,7 +20,6 @@ import org.junit.Test;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 public class ProfilePageTest extends MineTestCase {
 
@@ -37,10 +35,7 @@ public class ProfilePageTest extends MineTestCase {
 
     /** A tap on the view asks the phone to show or play the file. */
     private void shows(View view, UploadResponse file) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(RetrofitFactory.sImagePrefixUrl + file.getFileUrl(),
-                shadowOf(app).getNextStartedActivity().getDataString());
+        assertEquals(RetrofitFactory.sImagePrefixUrl + file.getFileUrl(), tap(view).getDataString());
     }
 
     private void chatsWith(Activity page, User other) {

@@ -48,7 +48,7 @@ public class SystemNotificationTest extends AppTestCase {
 
         server.stop();
         SwipeRefreshLayout srl = screen.findViewById(R.id.srl_system_notification);
-        CommentNotificationTest.pull(srl);
+        pull(srl);
         waitForToast("网络异常");
         waitUntil("the spinner stopped", () -> !srl.isRefreshing());
         assertEquals(shown, messages(list).size());

@@ -1,7 +1,5 @@
 package com.dalrovik.module.home;
 
-import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.NestedScrollView;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -16,7 +14,6 @@ import com.dalrovik.module.design.DemandsTestCase;
 import com.dalrovik.module.home.activity.HomeActivity;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
@@ -44,10 +41,6 @@ public class HomeFeedTest extends DemandsTestCase {
         nsv.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
     }
 
-    private Intent started() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-    }
-
     @Test
     public void theFeedShowsBannersAndHotDemandsPageByPage() throws Exception {
         signedIn("13800000101", 0, 2);
@@ -62,11 +55,10 @@ public class HomeFeedTest extends DemandsTestCase {
         assertEquals("case 10 text of case 10 ", card(cases, 1));
         ViewPager banner = (ViewPager) ((ViewGroup) home.findViewById(R.id.banner_home)).getChildAt(0);
         banner.setOffscreenPageLimit(2);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         TreeSet<String> links = new TreeSet<>();
         for (int i = 0; i < banner.getChildCount(); i++) {
-            banner.getChildAt(i).performClick();
-            links.add(started().getStringExtra("url"));
+            links.add(tap(banner.getChildAt(i)).getStringExtra("url"));
         }
         assertEquals("[https://example.com/design, https://example.com/make, https://example.com/vip]", links.toString());
         banner.getChildAt(0).performClick();

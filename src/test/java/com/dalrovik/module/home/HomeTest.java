@@ -1,10 +1,6 @@
 package com.dalrovik.module.home;
 
 import android.content.Intent;
-import android.os.Looper;
-import android.support.v4.app.Fragment;
-import android.view.View;
-import android.widget.TextView;
 
 import com.dalrovik.AppTestCase;
 import com.dalrovik.R;
@@ -14,40 +10,25 @@ import com.dalrovik.module.account.fragment.MineFragment;
 import com.dalrovik.module.home.activity.HomeActivity;
 import com.dalrovik.module.home.fragment.HomeFragment;
 import com.dalrovik.module.publish.activity.PublishActivity;
-import com.dalrovik.widget.ConfirmDialog;
 import com.sylerex.jrxbus2.RxBus2;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 public class HomeTest extends AppTestCase {
 
-    /** The button of the sign-in prompt, after checking its text. */
-    private View prompt(HomeActivity home, int button) {
-        for (Fragment fragment : home.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof ConfirmDialog && fragment.isAdded()) {
-                View view = fragment.getView();
-                assertEquals("你还没有登录，是否前往登录", ((TextView) view.findViewById(R.id.tv_confirm_message)).getText().toString());
-                return view.findViewById(button);
-            }
-        }
-        throw new AssertionError("no sign-in prompt");
-    }
-
     private String startedScreen() {
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent intent = started();
         return intent == null ? null : intent.getComponent().getClassName();
     }
 
     private void back(HomeActivity home) {
         home.onBackPressed();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
     }
 
     @Test
@@ -56,11 +37,10 @@ public class HomeTest extends AppTestCase {
         assertTrue(HomeFragment.getInstance().isVisible());
 
         click(home, R.id.rl_publish);
-        prompt(home, R.id.tv_confirm_cancel).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        confirm(home, "你还没有登录，是否前往登录", R.id.tv_confirm_cancel);
         assertEquals(null, startedScreen());
         click(home, R.id.rl_mine);
-        prompt(home, R.id.tv_confirm_sure).performClick();
+        confirm(home, "你还没有登录，是否前往登录", R.id.tv_confirm_sure);
 
         assertEquals(LoginHomeActivity.class.getName(), startedScreen());
         assertTrue(home.isFinishing());
@@ -78,7 +58,7 @@ public class HomeTest extends AppTestCase {
         assertEquals(PublishActivity.class.getName(), startedScreen());
         // what PublishActivity posts when its demand is out
         RxBus2.getInstance().post(new Events.PublishSuccess());
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertTrue(HomeFragment.getInstance().isVisible());
         assertFalse(MineFragment.getInstance().isVisible());
 

@@ -13,9 +13,9 @@ import com.dalrovik.module.home.activity.HomeActivity;
 import com.dalrovik.module.publish.activity.MyPublishedActivity;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -29,7 +29,12 @@ public class MyPublishedTest extends PublishTestCase {
         view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 1, 1, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         view.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 1, 1, 0));
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
+    }
+
+    /** A demand with a picture and a link, as the user makes it; its id. */
+    private int demand(User user, String title) {
+        return asUser(user, () -> publish(title, title + " content", "http://example.com/", new ArrayList<>(), "a.png"));
     }
 
     @Test
@@ -53,8 +58,8 @@ public class MyPublishedTest extends PublishTestCase {
         waitUntil("its detail", () -> text(detail, R.id.tv_designer_content).equals("Bowl content"));
 
         holdAndLift(rows.getChildAt(0));
-        assertNull("the long press opens no detail", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
-        dialogView(list, R.id.tv_confirm_sure).performClick();
+        assertNull("the long press opens no detail", started());
+        clickDialog(list, R.id.tv_confirm_sure);
         waitForToast("删除成功");
         waitUntil("one row left", () -> rows.getChildCount() == 1);
         assertEquals("nick0022 Vase content ", texts(rows));

@@ -1,6 +1,7 @@
 package com.dalrovik.module.publish;
 
 import android.app.Dialog;
+import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 
@@ -38,6 +39,11 @@ public class PublishTest extends PublishTestCase {
         type(publish, R.id.et_link, "http://example.com/" + title);
     }
 
+    /** A video file on the phone, as the gallery gives it. */
+    private Uri video(String name) throws Exception {
+        return file(name, new byte[]{0, 0, 0, 0x18, 'f', 't', 'y', 'p', 'm', 'p', '4', '2'});
+    }
+
     private int found(String term, String tagId) {
         return body(publishApi().getSearchRecord(new GetSearchRequest(term, "", "", 1, 10, "2", tagId))
                 .blockingFirst()).getRecords().size();
@@ -51,7 +57,7 @@ public class PublishTest extends PublishTestCase {
         PublishActivity publish = openPublish(home);
 
         fill(publish, "Lamp");
-        pick(publish, video("walk.mp4"), galleryImage("lamp.png"));
+        addPicked(publish, R.id.ngv_push, video("walk.mp4"), content("lamp.png", png()));
         assertEquals(Arrays.asList("video", "image"), grid(publish));
         ((RecyclerView) publish.findViewById(R.id.rv_tags)).getChildAt(1).performClick();
         click(publish, R.id.tv_submit);
@@ -79,9 +85,9 @@ public class PublishTest extends PublishTestCase {
             } else if (step[0].equals("content")) {
                 type(publish, R.id.et_content, "A chair");
             } else if (step[0].equals("video")) {
-                pick(publish, video("chair.mp4"));
+                addPicked(publish, R.id.ngv_push, video("chair.mp4"));
             } else if (step[0].equals("image")) {
-                pick(publish, galleryImage("chair.png"));
+                addPicked(publish, R.id.ngv_push, content("chair.png", png()));
             } else if (step[0].equals("link")) {
                 type(publish, R.id.et_link, "http://example.com/chair");
             }
@@ -102,7 +108,7 @@ public class PublishTest extends PublishTestCase {
         PublishActivity noTags = next(PublishActivity.class);
         waitForToast("服务器繁忙");
         fill(noTags, "Chair");
-        pick(noTags, galleryImage("chair2.png"));
+        addPicked(noTags, R.id.ngv_push, content("chair2.png", png()));
         click(noTags, R.id.tv_submit);
         assertEquals("获取标签失败", latestToast());
     }
@@ -112,15 +118,15 @@ public class PublishTest extends PublishTestCase {
         signedIn("13800000003", 0, 2);
         PublishActivity publish = openPublish(launch(HomeActivity.class));
 
-        pick(publish, video("a.mp4"), video("b.mp4"));
+        addPicked(publish, R.id.ngv_push, video("a.mp4"), video("b.mp4"));
         assertEquals("只能选择一个视频", latestToast());
-        pick(publish, galleryImage("a.png"), video("c.mp4"));
-        pick(publish, video("d.mp4"));
+        addPicked(publish, R.id.ngv_push, content("a.png", png()), video("c.mp4"));
+        addPicked(publish, R.id.ngv_push, video("d.mp4"));
         assertEquals("只能选择一个视频", latestToast());
         assertEquals(Arrays.asList("image", "video"), grid(publish));
 
         ((ViewGroup) ((ViewGroup) publish.findViewById(R.id.ngv_push)).getChildAt(1)).getChildAt(2).performClick();
-        pick(publish, video("e.mp4"));
+        addPicked(publish, R.id.ngv_push, video("e.mp4"));
         assertEquals(Arrays.asList("image", "video"), grid(publish));
     }
 }

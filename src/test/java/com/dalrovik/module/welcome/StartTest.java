@@ -10,7 +10,6 @@ import com.dalrovik.module.welcome.activity.WelcomeActivity;
 import com.dalrovik.util.SPAppUtil;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -18,8 +17,7 @@ import static org.junit.Assert.assertTrue;
 public class StartTest extends AppTestCase {
 
     private Intent launcher() {
-        return RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        return app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
     }
 
     @Test
@@ -29,12 +27,12 @@ public class StartTest extends AppTestCase {
         waitForScreen(LoginHomeActivity.class);
         assertTrue(splash.isFinishing());
         assertEquals("the server's start image is cached for the next start", "files/start.png",
-                SPAppUtil.getWelcomeStartImage(RuntimeEnvironment.getApplication()));
+                SPAppUtil.getWelcomeStartImage(app));
     }
 
     @Test
     public void aCachedStartImageShowsWithItsSkipCountdownFirst() {
-        SPAppUtil.setWelcomeStartImage(RuntimeEnvironment.getApplication(), "files/start.png");
+        SPAppUtil.setWelcomeStartImage(app, "files/start.png");
         WelcomeActivity splash = launch(WelcomeActivity.class, launcher());
 
         waitUntil("the skip countdown", () -> splash.findViewById(R.id.ll_skip).getVisibility() == View.VISIBLE);
@@ -44,7 +42,7 @@ public class StartTest extends AppTestCase {
 
     @Test
     public void skipGoesToTheSignInHomeAtOnce() {
-        SPAppUtil.setWelcomeStartImage(RuntimeEnvironment.getApplication(), "files/start.png");
+        SPAppUtil.setWelcomeStartImage(app, "files/start.png");
         WelcomeActivity splash = launch(WelcomeActivity.class, launcher());
         waitUntil("the skip countdown", () -> splash.findViewById(R.id.ll_skip).getVisibility() == View.VISIBLE);
 
