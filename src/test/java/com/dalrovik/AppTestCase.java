@@ -14,6 +14,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.content.FileProvider;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -249,6 +250,16 @@ public abstract class AppTestCase {
             }
         }
         return sb.toString();
+    }
+
+    /** Taps the row that a failed next page leaves at the end of the list, to have it asked for again. */
+    protected static void tapFailedPage(RecyclerView list) {
+        int last = list.getAdapter().getItemCount() - 1;
+        list.scrollToPosition(last);
+        idle();
+        View row = list.findViewHolderForAdapterPosition(last).itemView;
+        assertEquals("加载失败，点击重试 ", texts(row));
+        tap(row);
     }
 
     /** A pull on the spinner, as SwipeRefreshLayout reports it. */

@@ -90,6 +90,21 @@ public class CollectionTest extends MineTestCase {
     }
 
     @Test
+    public void aFailedNextPageIsAskedForAgain() {
+        collects(12, 0);
+        CollectionActivity screen = launch(CollectionActivity.class);
+        waitIdle();
+        server.refused.add("GET user/my-favorite-demand/");
+        card(screen, 9);
+        waitForToast("服务器繁忙");
+        server.refused.clear();
+
+        tapFailedPage(screen.findViewById(R.id.rv_collection));
+        waitUntil("the second page", () -> shown(screen).size() == 12);
+        assertEquals(12, new HashSet<>(titles(screen)).size());
+    }
+
+    @Test
     public void removingAFavouriteOnTheSecondPageReloadsFromTheFirst() {
         collects(12, 0);
         CollectionActivity screen = launch(CollectionActivity.class);

@@ -1,5 +1,7 @@
 package com.dalrovik.module.account;
 
+import android.net.Uri;
+import android.util.Base64;
 import android.webkit.WebView;
 
 import com.dalrovik.R;
@@ -15,6 +17,10 @@ import com.dalrovik.util.SPAppUtil;
 import com.hyphenate.chat.EMClient;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowWebView;
+
+import java.nio.charset.StandardCharsets;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -70,15 +76,25 @@ public class RegisterTest extends AccountTestCase {
         assertFalse(SPAppUtil.isLogin(app));
     }
 
+    /** The HTML the WebView reads: unless it is base64, a data URL's text ends at its first '#'. */
+    private static String page(WebView webView) {
+        ShadowWebView.LoadData load = shadowOf(webView).getLastLoadData();
+        return "base64".equals(load.encoding) ? new String(Base64.decode(load.data, Base64.DEFAULT), StandardCharsets.UTF_8)
+                : Uri.decode(load.data.split("#")[0]);
+    }
+
     @Test
-    public void theAgreementShowsTheServersText() {
+    @Config(qualifiers = "xxhdpi")
+    public void theAgreementShowsTheServersTextAt14CssPixels() {
         RegisterActivity register = launch(RegisterActivity.class);
         click(register, R.id.tv_agreement);
         AgreementActivity agreement = next(AgreementActivity.class);
 
         WebView webView = agreement.findViewById(R.id.wv_webview);
         waitUntil("the agreement", () -> shadowOf(webView).getLastLoadData() != null);
-        assertTrue(shadowOf(webView).getLastLoadData().data.contains("<h3>用户服务协议</h3>"));
+        assertTrue(page(webView).startsWith("<html><body style=\"color:#333333\"><h3>用户服务协议</h3>"));
+        assertTrue(page(webView).endsWith("</body></html>"));
+        assertEquals(14, webView.getSettings().getDefaultFontSize());
         assertEquals("服务协议", text(agreement, R.id.tv_title));
     }
 }

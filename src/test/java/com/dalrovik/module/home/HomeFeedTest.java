@@ -69,6 +69,11 @@ public class HomeFeedTest extends DemandsTestCase {
         waitUntil("the last page", () -> cases.getAdapter().getItemCount() == 11);
         assertEquals("case 1", titles(cases).split(",")[10]);
 
+        // the home screen closed (as the sign-in prompt does) and opened again starts at the first page
+        home.finish();
+        openHome("poster");
+        assertEquals(10, cases.getAdapter().getItemCount());
+
         // the newest demand has tags now, on a card that hid a missing one
         publish("logo", 202L, 201L);
         SwipeRefreshLayout srl = home.findViewById(R.id.srl_home);

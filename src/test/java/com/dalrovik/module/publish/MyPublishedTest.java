@@ -2,6 +2,7 @@ package com.dalrovik.module.publish;
 
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -13,11 +14,13 @@ import com.dalrovik.module.home.activity.HomeActivity;
 import com.dalrovik.module.publish.activity.MyPublishedActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -65,5 +68,27 @@ public class MyPublishedTest extends PublishTestCase {
         assertEquals("nick0022 Vase content ", texts(rows));
         assertEquals("Vase", myPublished(me).get(0).getTitle());
         assertEquals(1, myPublished(me).size());
+    }
+
+    @Test
+    public void aFailedRefreshStopsTheSpinnerAndAFailedNextPageIsAskedForAgain() throws Exception {
+        User me = signedIn("13800000023", 0, 2);
+        for (int i = 1; i <= 11; i++) {
+            demand(me, "Cup " + i);
+        }
+        MyPublishedActivity list = launch(MyPublishedActivity.class);
+        RecyclerView rows = list.findViewById(R.id.rv_requirements);
+        waitUntil("the first page", () -> rows.getAdapter().getItemCount() == 10);
+        server.refused.add("GET user/selectDemandByUserId");
+        SwipeRefreshLayout srl = list.findViewById(R.id.srl);
+        pull(srl);
+        waitForToast("服务器繁忙");
+        assertFalse(srl.isRefreshing());
+
+        rows.scrollToPosition(9);
+        waitUntil("the next page refused", () -> ShadowToast.shownToastCount() == 2);
+        server.refused.clear();
+        tapFailedPage(rows);
+        waitUntil("the second page", () -> rows.getAdapter().getItemCount() == 11);
     }
 }

@@ -1,6 +1,7 @@
 package com.dalrovik.module.welcome;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 
 import com.dalrovik.AppTestCase;
@@ -10,9 +11,14 @@ import com.dalrovik.module.welcome.activity.WelcomeActivity;
 import com.dalrovik.util.SPAppUtil;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class StartTest extends AppTestCase {
 
@@ -38,6 +44,17 @@ public class StartTest extends AppTestCase {
         waitUntil("the skip countdown", () -> splash.findViewById(R.id.ll_skip).getVisibility() == View.VISIBLE);
         assertTrue("3 2 1".contains(text(splash, R.id.tv_skip_time)));
         waitForScreen(LoginHomeActivity.class);
+    }
+
+    @Test
+    public void aSplashRecreatedWithinItsDelayOpensTheSignInHomeOnce() {
+        SPAppUtil.setWelcomeStartImage(app, "files/start.png");
+        ActivityController<WelcomeActivity> splash = create(WelcomeActivity.class, launcher()).recreate();
+
+        waitUntil("the countdown's end", () -> splash.get().isFinishing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(LoginHomeActivity.class.getName(), started().getComponent().getClassName());
+        assertNull(started());
     }
 
     @Test

@@ -1,6 +1,7 @@
 // Stand-in for BaseRecyclerViewAdapterHelper 2.x (com.chad.library.adapter.base, not served by any
 // registry): a RecyclerView adapter that inflates one item layout and binds each item through convert,
-// with item click / long click, an empty view and load-more, as the app's adapters and screens use it.
+// with item click / long click, an empty view and load-more (a failed page leaves a row to tap for it
+// again), as the app's adapters and screens use it.
 package com.chad.library.adapter.base;
 
 import android.animation.ObjectAnimator;
@@ -10,11 +11,13 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.StaggeredGridLayoutManager;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.LinearInterpolator;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -23,6 +26,7 @@ import java.util.List;
 public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends RecyclerView.Adapter<K> {
 
     private static final int EMPTY_VIEW = 0x00000555;
+    private static final int LOAD_MORE_FAIL_VIEW = 0x00000556;
     private static final int ANIMATION_DURATION = 300;
 
     protected Context mContext;
@@ -41,6 +45,8 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     private RecyclerView mRecyclerView;
     private boolean mNextLoadEnable = false;
     private boolean mLoading = false;
+    //加载失败：数据之后多一个条目，点它再请求这一页
+    private boolean mLoadMoreFail = false;
 
     //条目动画：每个位置只在第一次出现时淡入
     private boolean mOpenAnimationEnable = false;
@@ -71,6 +77,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
             mNextLoadEnable = true;
             mLoading = false;
         }
+        mLoadMoreFail = false;
         mLastPosition = -1;
         notifyDataSetChanged();
     }
@@ -172,18 +179,39 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         mNextLoadEnable = false;
     }
 
+    /**
+     * This page failed: a row after the items says so, and a tap on it asks for the page again.
+     */
+    public void loadMoreFail() {
+        mLoading = false;
+        if (!mLoadMoreFail) {
+            mLoadMoreFail = true;
+            notifyItemInserted(mData.size());
+        }
+    }
+
+    /**
+     * A page asked for by load-more has not arrived yet.
+     */
+    public boolean isLoading() {
+        return mLoading;
+    }
+
     @Override
     public int getItemCount() {
         if (isShowingEmptyView()) {
             return 1;
         }
-        return mData.size();
+        return mData.size() + (mLoadMoreFail ? 1 : 0);
     }
 
     @Override
     public int getItemViewType(int position) {
         if (isShowingEmptyView()) {
             return EMPTY_VIEW;
+        }
+        if (position == mData.size()) {
+            return LOAD_MORE_FAIL_VIEW;
         }
         return super.getItemViewType(position);
     }
@@ -194,6 +222,23 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         mContext = parent.getContext();
         if (viewType == EMPTY_VIEW) {
             return createBaseViewHolder(mEmptyLayout);
+        }
+        if (viewType == LOAD_MORE_FAIL_VIEW) {
+            TextView failView = new TextView(mContext);
+            failView.setText("加载失败，点击重试");
+            failView.setGravity(Gravity.CENTER);
+            failView.setMinHeight((int) (40 * mContext.getResources().getDisplayMetrics().density));
+            failView.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+            failView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    mLoadMoreFail = false;
+                    notifyItemRemoved(mData.size());
+                    mLoading = true;
+                    mRequestLoadMoreListener.onLoadMoreRequested();
+                }
+            });
+            return createBaseViewHolder(failView);
         }
         View view = LayoutInflater.from(mContext).inflate(mLayoutResId, parent, false);
         final K holder = createBaseViewHolder(view);
@@ -218,7 +263,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     @Override
     public void onBindViewHolder(@NonNull K holder, int position) {
-        if (holder.getItemViewType() == EMPTY_VIEW) {
+        if (holder.getItemViewType() == EMPTY_VIEW || holder.getItemViewType() == LOAD_MORE_FAIL_VIEW) {
             return;
         }
         autoLoadMore(position);
@@ -236,8 +281,8 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     @Override
     public void onViewAttachedToWindow(@NonNull K holder) {
         super.onViewAttachedToWindow(holder);
-        if (holder.getItemViewType() == EMPTY_VIEW) {
-            // The empty view spans every column of a staggered grid.
+        if (holder.getItemViewType() == EMPTY_VIEW || holder.getItemViewType() == LOAD_MORE_FAIL_VIEW) {
+            // The empty view and the failed page's row span every column of a staggered grid.
             ViewGroup.LayoutParams lp = holder.itemView.getLayoutParams();
             if (lp instanceof StaggeredGridLayoutManager.LayoutParams) {
                 ((StaggeredGridLayoutManager.LayoutParams) lp).setFullSpan(true);

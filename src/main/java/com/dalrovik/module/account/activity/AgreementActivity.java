@@ -2,6 +2,7 @@ package com.dalrovik.module.account.activity;
 
 import android.os.Bundle;
 import android.support.annotation.NonNull;
+import android.util.Base64;
 import android.webkit.WebSettings;
 
 import com.dalrovik.R;
@@ -11,6 +12,8 @@ import com.dalrovik.module.account.model.AgreementModel;
 import com.dalrovik.module.account.presenter.AgreementPresenter;
 import com.meltador.util.DisplayUtil;
 import com.meltador.util.StringUtil;
+
+import java.nio.charset.StandardCharsets;
 
 public class AgreementActivity extends BaseWebActivity<AgreementPresenter, AgreementModel> implements AgreementContract.IAgreementView{
 
@@ -32,8 +35,8 @@ public class AgreementActivity extends BaseWebActivity<AgreementPresenter, Agree
         // left and right, 5dp top and bottom.
         DisplayUtil.setMargins(wv_webview, DisplayUtil.dp2px(10), DisplayUtil.dp2px(5), DisplayUtil.dp2px(10), DisplayUtil.dp2px(5));
         WebSettings webSettings = wv_webview.getSettings();
-        // getDimension returns device pixels, and the int cast drops any fraction.
-        int textSize = (int) getResources().getDimension(R.dimen.sp_14);
+        // getDimension returns device pixels; the WebView takes CSS pixels, so the scale comes off.
+        int textSize = Math.round(getResources().getDimension(R.dimen.sp_14) / getResources().getDisplayMetrics().scaledDensity);
         webSettings.setDefaultFontSize(textSize);
         // Requested only after the WebView is configured, so the agreement renders with these
         // settings.
@@ -44,8 +47,8 @@ public class AgreementActivity extends BaseWebActivity<AgreementPresenter, Agree
     public void getAgreementSuccess(String data) {
         // A null or empty response leaves the WebView unloaded.
         if (!StringUtil.isEmpty(data)) {
-            // The charset comes from the MIME type. A null encoding means the data is not base64.
-            wv_webview.loadData(data, "text/html; charset=UTF-8", null);
+            // The charset comes from the MIME type. Base64 keeps a '#' or '%' in the HTML as it is.
+            wv_webview.loadData(Base64.encodeToString(data.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP), "text/html; charset=UTF-8", "base64");
         }
     }
 }

@@ -206,6 +206,11 @@ public class CollectionActivity extends BaseMvpActivity<CollectionPresenter, Col
         if (srl.isRefreshing()) {
             srl.setRefreshing(false);
         }
+        // A failed next page: the count goes back, and the footer offers to ask for it again.
+        if (collectionAdapter.isLoading()) {
+            page--;
+            collectionAdapter.loadMoreFail();
+        }
     }
 
     @Override

@@ -74,8 +74,8 @@ public class MineFragment extends BaseMvpFragment<MinePresenter, MineModel> impl
     RelativeLayout rl_upgrade_vip;
 
     /**
-     * Created on the first call; every later call returns that same object, so its fields and
-     * views outlive a single screen visit.
+     * Created on the first call; every later call returns that same object while it lives, so its
+     * fields and views outlive a single tab visit. It is let go when destroyed with its screen.
      */
     public static MineFragment getInstance() {
         if (instance == null) {
@@ -84,6 +84,14 @@ public class MineFragment extends BaseMvpFragment<MinePresenter, MineModel> impl
         return instance;
     }
 
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
+    }
 
     @Override
     protected int getLayoutId() {

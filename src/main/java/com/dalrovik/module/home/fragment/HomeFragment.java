@@ -57,7 +57,7 @@ public class HomeFragment extends BaseMvpFragment<HomeHotCasePresenter, HomeHotC
     Banner banner_home;
     /**
      * Shared instance from getInstance, so the same fragment and its itemList are reused across
-     * calls.
+     * calls while it lives; it is let go when destroyed with its screen.
      */
     private static HomeFragment instance;
     //轮播图地址集合
@@ -84,6 +84,14 @@ public class HomeFragment extends BaseMvpFragment<HomeHotCasePresenter, HomeHotC
             instance = new HomeFragment();
         }
         return instance;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
     }
 
     @Override
@@ -118,6 +126,8 @@ public class HomeFragment extends BaseMvpFragment<HomeHotCasePresenter, HomeHotC
         // ready.
         initBannerData();
         initAdapter();
+        // A reused instance starts again from the first page.
+        page = 1;
         getHomeData();
         mPresenter.addBootPage();
     }

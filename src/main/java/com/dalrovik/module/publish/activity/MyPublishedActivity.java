@@ -177,6 +177,18 @@ public class MyPublishedActivity extends BaseMvpActivity<MyPublishedPresenter, M
     }
 
     @Override
+    public void getMyPublishedFail() {
+        if (swipeRefreshLayout.isRefreshing()) {
+            swipeRefreshLayout.setRefreshing(false);
+        }
+        // A failed next page: the count goes back, and the footer offers to ask for it again.
+        if (adapter.isLoading()) {
+            page--;
+            adapter.loadMoreFail();
+        }
+    }
+
+    @Override
     public void deleteSuccess(String msg) {
         showToast(msg);
         // Removes the row saved at confirm time.

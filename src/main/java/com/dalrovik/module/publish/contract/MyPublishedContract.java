@@ -20,6 +20,7 @@ public interface MyPublishedContract {
          * isRefresh and isCanLoadMore come from the same BasePage as the records.
          */
         void getMyPublishedSuccess(List<MyPublished> myPublishedList, boolean isRefresh,boolean isCanLoadMore);
+        void getMyPublishedFail();
         void deleteSuccess(String msg);
     }
 

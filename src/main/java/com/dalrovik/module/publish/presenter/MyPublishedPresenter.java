@@ -49,6 +49,12 @@ public class MyPublishedPresenter extends MyPublishedContract.IMyPublishedPresen
                         protected void onFinish() {
                             mIView.dismissLoadingDialog();
                         }
+
+                        @Override
+                        protected void onError(String msg) throws Exception {
+                            super.onError(msg);
+                            mIView.getMyPublishedFail();
+                        }
                     });
         }
     }

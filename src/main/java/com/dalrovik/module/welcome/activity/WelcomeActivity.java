@@ -60,6 +60,14 @@ public class WelcomeActivity extends BaseMvpActivity<WelcomePresenter, WelcomeMo
     private int page = 1;
     private static final int PAGE_SIZE = 10;
     private String welcomeStartImageUrl;
+    /**
+     * Runs the delayed start; its pending callback is dropped when the splash is destroyed.
+     */
+    private Handler mHandler = new Handler();
+    /**
+     * The skip countdown, disposed when the splash is destroyed.
+     */
+    private Disposable mCountDown;
 
     /**
      * The countdown starts at this value. With take(4), the labels go 3, 2, 1 and finish after
@@ -101,7 +109,7 @@ public class WelcomeActivity extends BaseMvpActivity<WelcomePresenter, WelcomeMo
 
         // The 2000 ms delay matches the fade-in in startAnima. With no cached image (for example
         // on first launch), the user goes straight to the login home without a countdown.
-        new Handler().postDelayed(new Runnable() {
+        mHandler.postDelayed(new Runnable() {
             public void run() {
                 if (!StringUtil.isEmpty(welcomeStartImageUrl)) {
                     // The cached value is a path relative to the image base URL.
@@ -152,7 +160,7 @@ public class WelcomeActivity extends BaseMvpActivity<WelcomePresenter, WelcomeMo
                 .subscribe(new Observer<Long>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        mCountDown = d;
                     }
 
                     @Override
@@ -200,6 +208,19 @@ public class WelcomeActivity extends BaseMvpActivity<WelcomePresenter, WelcomeMo
         startActivity(LoginHomeActivity.class);
         // Finishing removes the splash from the back stack.
         finish();
+    }
+
+    /**
+     * A splash destroyed during the delay or the countdown (e.g. rotated) neither loads its image
+     * nor opens the login home; the new one does.
+     */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);
+        if (mCountDown != null) {
+            mCountDown.dispose();
+        }
     }
 
     /**
