@@ -69,4 +69,24 @@ public class CategoryTest extends DemandsTestCase {
         assertFalse(srl.isRefreshing());
         assertEquals("flyer,", titles(list));
     }
+
+    @Test
+    public void aFailedNextPageIsAskedForAgain() {
+        signedIn("13800000304", 0, 2);
+        for (int i = 1; i <= 11; i++) {
+            publish("flyer " + i);
+        }
+        DesignerActivity design = launch(DesignerActivity.class,
+                new Intent(app, DesignerActivity.class).putExtra("appId", 2));
+        RecyclerView list = design.findViewById(R.id.rv_designer);
+        waitUntil("the first page", () -> list.getAdapter().getItemCount() == 10);
+        server.refused.add("POST user/solrSearchDemand");
+        list.scrollToPosition(9);
+        waitForToast("服务器繁忙");
+        server.refused.clear();
+
+        tapFailedPage(list);
+        waitUntil("the last page", () -> list.getAdapter().getItemCount() == 11);
+        assertTrue(titles(list).endsWith("flyer 2,flyer 1,"));
+    }
 }

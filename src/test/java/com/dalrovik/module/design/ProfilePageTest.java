@@ -20,6 +20,7 @@ import org.junit.Test;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 public class ProfilePageTest extends MineTestCase {
 
@@ -87,5 +88,18 @@ public class ProfilePageTest extends MineTestCase {
         shows(page.findViewById(R.id.iv_id_front), card.get(0));
         shows(page.findViewById(R.id.iv_id_back), card.get(1));
         chatsWith(page, other);
+    }
+
+    @Test
+    public void aCompanysImagesTappedBeforeItsDetailsArriveOpenNothing() {
+        User other = signedIn("13800000053", 1, 3);
+        server.refused.add("GET user/getPersonalDetails");
+        CompanyHomePageActivity page = launch(CompanyHomePageActivity.class,
+                new Intent(app, CompanyHomePageActivity.class).putExtra("userId", other.getId()));
+        waitForToast("服务器繁忙");
+
+        for (int image : new int[]{R.id.iv_licence, R.id.iv_id_front, R.id.iv_id_back}) {
+            assertNull(tap(page.findViewById(image)));
+        }
     }
 }

@@ -48,7 +48,12 @@ public class SearchTest extends DemandsTestCase {
         enter("logo");
         waitUntil("the first page", () -> titles(results).equals("logo 6,logo 5,logo 4,logo 3,logo 2,"));
         assertEquals(View.GONE, search.findViewById(R.id.ll_history).getVisibility());
-        loadMore("logo 6,logo 5,logo 4,logo 3,logo 2,logo 1,");
+        server.refused.add("POST user/solrSearchDemand");
+        results.scrollToPosition(4);
+        waitForToast("服务器繁忙");
+        server.refused.clear();
+        tapFailedPage(results);
+        waitUntil("the failed page asked for again", () -> titles(results).equals("logo 6,logo 5,logo 4,logo 3,logo 2,logo 1,"));
         enter("poster");
         waitUntil("a new term from its first page", () -> titles(results).equals("poster 2,poster 1,"));
 

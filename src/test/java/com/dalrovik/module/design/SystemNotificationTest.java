@@ -54,6 +54,21 @@ public class SystemNotificationTest extends AppTestCase {
         assertEquals(shown, messages(list).size());
     }
 
+    @Test
+    public void aFailedNextPageIsAskedForAgain() {
+        signedIn("13800000001", 0, 2);
+        SystemNotificationActivity screen = launch(SystemNotificationActivity.class);
+        RecyclerView list = screen.findViewById(R.id.rv_system_notification);
+        waitUntil("the first page", () -> messages(list).size() >= 10);
+        server.refused.add("GET user/getSysMessage");
+        list.scrollToPosition(9);
+        waitForToast("服务器繁忙");
+        server.refused.clear();
+
+        tapFailedPage(list);
+        waitUntil("the second page", () -> messages(list).size() == 12);
+    }
+
     private static List<GetSysMessage> messages(RecyclerView list) {
         return ((SystemNotificationAdapter) list.getAdapter()).getData();
     }

@@ -197,6 +197,11 @@ public class CommentNotificationActivity extends BaseMvpActivity<CommentNotifica
         if(srl_comment_notification.isRefreshing()){
             srl_comment_notification.setRefreshing(false);
         }
+        // A failed next page: the count goes back, and the footer offers to ask for it again.
+        if (mCommentNotificationAdapter.isLoading()) {
+            page--;
+            mCommentNotificationAdapter.loadMoreFail();
+        }
     }
 
     @Override

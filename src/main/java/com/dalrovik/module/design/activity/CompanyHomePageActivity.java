@@ -161,14 +161,16 @@ public class CompanyHomePageActivity extends BaseMvpActivity<DesignerHomePresent
 
     @OnClick({R.id.ll_chat, R.id.iv_id_back, R.id.iv_id_front, R.id.iv_licence})
     public void onClick(View view) {
+        // Before the details arrive the images have nothing to preview; the chat case says so itself.
+        if (mGetPersonalDetails == null && view.getId() != R.id.ll_chat) {
+            return;
+        }
         // A new single-item list is built for each tap, and the preview opens at index 0.
         List<LocalMedia> localMediaList = new ArrayList<LocalMedia>();
         localMediaList.clear();
         LocalMedia localMedia = new LocalMedia();
         switch (view.getId()) {
             case R.id.iv_id_back:
-                // The image cases read mGetPersonalDetails directly, so they rely on details
-                // already being loaded. Only the chat case checks for null.
                 localMedia.setPath(RetrofitFactory.sImagePrefixUrl + mGetPersonalDetails.getCardBackImgUrl());
                 localMediaList.add(localMedia);
                 PictureSelector.create(this)

@@ -209,7 +209,7 @@ public class DesignerActivity extends BaseMvpActivity<DesignerPresenter, Designe
                                         int realHeight = 0;
                                         int realWidth = 0;
                                         for (int i = 0; i < count; i++) {
-                                            View view = recycler.getViewForPosition(0);
+                                            View view = recycler.getViewForPosition(i);
                                             if (view != null) {
                                                 measureChild(view, widthSpec, heightSpec);
                                                 // The width comes from the parent's width spec, not
@@ -306,16 +306,23 @@ public class DesignerActivity extends BaseMvpActivity<DesignerPresenter, Designe
 
     @Override
     public void getTagListSuccess(List<Tag2> list) {
-        // The tags are appended after "全部", so position 0 in the popup stays the "all" entry.
+        // The tags replace those after "全部", so position 0 in the popup stays the "all" entry and a
+        // second answer lists each tag once.
+        mConditionList.subList(1, mConditionList.size()).clear();
         mConditionList.addAll(list);
         showChoseTabPopu(ll_condition);
     }
 
     @Override
     public void onGetFail() {
-        // On failure only the refresh spinner is stopped; the list is left as it is.
+        // On failure the refresh spinner is stopped and the list is left as it is.
         if (srl.isRefreshing()) {
             srl.setRefreshing(false);
+        }
+        // A failed next page: the count goes back, and the footer offers to ask for it again.
+        if (mHotCasesAdapter.isLoading()) {
+            page--;
+            mHotCasesAdapter.loadMoreFail();
         }
     }
 }

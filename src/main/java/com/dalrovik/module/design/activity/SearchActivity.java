@@ -188,6 +188,15 @@ public class SearchActivity extends BaseMvpActivity<SearchPresenter, SearchModel
     }
 
     @Override
+    public void getSearchRecordFail() {
+        // A failed next page: the count goes back, and the footer offers to ask for it again.
+        if (mHotCasesAdapter.isLoading()) {
+            page--;
+            mHotCasesAdapter.loadMoreFail();
+        }
+    }
+
+    @Override
     public void getSearchHistorySuccess(final List<SearchHistory> list) {
         // A null or empty history leaves the flow layout without an adapter.
         if (list != null && list.size() > 0) {

@@ -145,6 +145,11 @@ public class SystemNotificationActivity extends BaseMvpActivity<SystemNotificati
         if (srl_system_notification.isRefreshing()) {
             srl_system_notification.setRefreshing(false);
         }
+        // A failed next page: the count goes back, and the footer offers to ask for it again.
+        if (mSystemNotificationAdapter.isLoading()) {
+            page--;
+            mSystemNotificationAdapter.loadMoreFail();
+        }
     }
 
 }

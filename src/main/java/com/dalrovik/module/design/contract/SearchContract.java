@@ -39,7 +39,7 @@ public interface SearchContract {
 
     /**
      * isRefresh and canLoadMoreData mean replace versus append, and whether another page may be
-     * requested. There is no failure callback.
+     * requested. A failed search comes back through getSearchRecordFail.
      */
     interface ISearchView extends IBaseView {
         /**
@@ -57,6 +57,11 @@ public interface SearchContract {
          * @param canLoadMoreData
          */
         void getSearchRecordSuccess(List<MyPublished> myPublishedList, boolean isRefresh, boolean canLoadMoreData);
+
+        /**
+         * 获取搜索结果失败
+         */
+        void getSearchRecordFail();
 
     }
 

@@ -56,11 +56,11 @@ public class SearchPresenter extends SearchContract.ISearchPresenter {
                             ((SearchContract.ISearchView)mIView).dismissLoadingDialog();
                         }
 
-                        // The view gets no failure callback here. Only BaseObserver's handling
-                        // runs after the loading dialog is closed in onFinish.
+                        // BaseObserver's handling runs first, then the view hears of the failure.
                         @Override
                         protected void onError(String msg) throws Exception {
                             super.onError(msg);
+                            ((SearchContract.ISearchView)mIView).getSearchRecordFail();
                         }
                     });
         }
