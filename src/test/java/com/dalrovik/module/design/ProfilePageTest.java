@@ -54,7 +54,7 @@ public class ProfilePageTest extends MineTestCase {
         profile.setRealName("赵六");
         profile.setProductionList(new long[]{files.get(0).getFileId(), files.get(1).getFileId(),
                 files.get(2).getFileId(), files.get(3).getFileId()});
-        profile.setCaseUploadIdList(new long[]{files.get(2).getFileId()});
+        profile.setCaseUploadIdList(profile.getProductionList());
         body(accountApi().verifyData(profile).blockingFirst());
 
         DesignerHomePageActivity page = pageOf(other, DesignerHomePageActivity.class);
@@ -64,7 +64,7 @@ public class ProfilePageTest extends MineTestCase {
             shows(works.findViewHolderForAdapterPosition(i).itemView, files.get(i));
         }
         RecyclerView cases = page.findViewById(R.id.rv_tasks);
-        shows(cases.findViewHolderForAdapterPosition(0).itemView, files.get(2));
+        shows(cases.findViewHolderForAdapterPosition(2).itemView, files.get(2));
         chatsWith(page, other);
     }
 

@@ -11,7 +11,7 @@ import com.dalrovik.module.welcome.activity.WelcomeActivity;
 import com.dalrovik.util.SPAppUtil;
 
 import org.junit.Test;
-import org.robolectric.android.controller.ActivityController;
+import org.robolectric.Robolectric;
 
 import java.time.Duration;
 
@@ -49,9 +49,11 @@ public class StartTest extends AppTestCase {
     @Test
     public void aSplashRecreatedWithinItsDelayOpensTheSignInHomeOnce() {
         SPAppUtil.setWelcomeStartImage(app, "files/start.png");
-        ActivityController<WelcomeActivity> splash = create(WelcomeActivity.class, launcher()).recreate();
+        // created only: a shown splash runs its 2 s fade-in, and with it the looper past the delay
+        Robolectric.buildActivity(WelcomeActivity.class, launcher()).create().destroy();
+        WelcomeActivity splash = launch(WelcomeActivity.class, launcher());
 
-        waitUntil("the countdown's end", () -> splash.get().isFinishing());
+        waitUntil("the countdown's end", splash::isFinishing);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertEquals(LoginHomeActivity.class.getName(), started().getComponent().getClassName());
         assertNull(started());

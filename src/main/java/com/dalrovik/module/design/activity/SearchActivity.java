@@ -109,7 +109,10 @@ public class SearchActivity extends BaseMvpActivity<SearchPresenter, SearchModel
                 // The page is advanced before the request, so each load-more asks for the next
                 // page.
                 page++;
-                getSearchPage();
+                // The term searched last, not the input field, which a tapped history term leaves
+                // as it was.
+                GetSearchRequest getSearchRequest = new GetSearchRequest(keyWord, "", "", page, PAGE_SIZE, appId, "");
+                mPresenter.getSearchRecord(getSearchRequest);
             }
         }, rvSearch);
         mHotCasesAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
@@ -156,10 +159,6 @@ public class SearchActivity extends BaseMvpActivity<SearchPresenter, SearchModel
         // The input is trimmed. Empty input still sends a request. A new term starts at page 1.
         keyWord = etContent.getText().toString().trim();
         page = 1;
-        getSearchPage();
-    }
-
-    private void getSearchPage() {
         // Empty strings are passed for the request fields this screen does not use.
         GetSearchRequest getSearchRequest = new GetSearchRequest(keyWord, "", "", page, PAGE_SIZE, appId, "");
         mPresenter.getSearchRecord(getSearchRequest);
@@ -216,7 +215,8 @@ public class SearchActivity extends BaseMvpActivity<SearchPresenter, SearchModel
                     // into etContent, but it becomes keyWord for load-more and the empty message.
                     keyWord = list.get(position).getTerm();
                     page = 1;
-                    getSearchPage();
+                    GetSearchRequest getSearchRequest = new GetSearchRequest(keyWord, "", "", page, PAGE_SIZE, appId, "");
+                    mPresenter.getSearchRecord(getSearchRequest);
                     return false;
                 }
             });
