@@ -184,7 +184,7 @@ public class BaseInfoActivity extends BaseMvpActivity<GetTagsPresenter, GetTagsM
                 startActivity(DataUploadActivity.class, bundle);
                 break;
             case R.id.ll_change_labels:
-                antherBatch();
+                anotherBatch();
                 break;
             default:
                 break;
@@ -199,7 +199,7 @@ public class BaseInfoActivity extends BaseMvpActivity<GetTagsPresenter, GetTagsM
     /**
      * 换一批
      */
-    private void antherBatch() {
+    private void anotherBatch() {
         // Pages wrap around. With 20 tags totalPage is 3, pages 0, 1 and 2 show 9, 9 and 2 tags,
         // and the next tap returns to 0.
         page++;

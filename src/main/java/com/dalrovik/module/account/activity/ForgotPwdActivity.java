@@ -37,7 +37,7 @@ public class ForgotPwdActivity extends BaseMvpActivity<ForgetPwdPresenter, Forge
     @BindView(R.id.et_password)
     EditText etPassword;
     @BindView(R.id.et_password2)
-    EditText etPasswprd2;
+    EditText etPassword2;
     @BindView(R.id.tv_get_verify_code)
     TextView tvGetVerifyCode;
     @BindView(R.id.tv_commit)
@@ -89,7 +89,7 @@ public class ForgotPwdActivity extends BaseMvpActivity<ForgetPwdPresenter, Forge
                 mobile = etPhone.getText().toString().trim();
                 verifyCode = etVerifyCode.getText().toString().trim();
                 password = etPassword.getText().toString().trim();
-                password2 = etPasswprd2.getText().toString().trim();
+                password2 = etPassword2.getText().toString().trim();
 
                 if (StringUtil.isEmpty(mobile)) {
                     showToast("请输入手机号码");

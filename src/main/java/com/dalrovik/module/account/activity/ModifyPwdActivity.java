@@ -41,7 +41,7 @@ public class ModifyPwdActivity extends BaseMvpActivity<ModifyPwdPresenter, Modif
     @BindView(R.id.et_password)
     EditText etPassword;
     @BindView(R.id.et_password2)
-    EditText etPasswprd2;
+    EditText etPassword2;
     @BindView(R.id.tv_get_verify_code)
     TextView tvGetVerifyCode;
     @BindView(R.id.tv_commit)
@@ -100,7 +100,7 @@ public class ModifyPwdActivity extends BaseMvpActivity<ModifyPwdPresenter, Modif
         mobile = etPhone.getText().toString().trim();
         verifyCode = etVerifyCode.getText().toString().trim();
         newPassword = etPassword.getText().toString().trim();
-        newPassword2 = etPasswprd2.getText().toString().trim();
+        newPassword2 = etPassword2.getText().toString().trim();
         // Checks run in order and only the first failure is shown. Passwords are compared after
         // trimming.
         if (StringUtil.isEmpty(mobile)) {

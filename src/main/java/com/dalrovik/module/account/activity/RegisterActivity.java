@@ -59,7 +59,7 @@ public class RegisterActivity extends BaseMvpActivity<RegisterPresenter, Registe
     @BindView(R.id.et_password)
     EditText etPassword;
     @BindView(R.id.et_password2)
-    EditText etPasswprd2;
+    EditText etPassword2;
     @BindView(R.id.et_nickname)
     EditText etNickname;
     @BindView(R.id.ll_personal)
@@ -204,7 +204,7 @@ public class RegisterActivity extends BaseMvpActivity<RegisterPresenter, Registe
                 userName = etPhone.getText().toString().trim();
                 verifyCode = etVerifyCode.getText().toString().trim();
                 password = etPassword.getText().toString().trim();
-                confirmPassword = etPasswprd2.getText().toString().trim();
+                confirmPassword = etPassword2.getText().toString().trim();
                 nickname = etNickname.getText().toString().trim();
                 if (StringUtil.isEmpty(userName)) {
                     showToast("请输入手机号码");
@@ -259,7 +259,7 @@ public class RegisterActivity extends BaseMvpActivity<RegisterPresenter, Registe
                 userName = etPhone.getText().toString().trim();
                 verifyCode = etVerifyCode.getText().toString().trim();
                 password = etPassword.getText().toString().trim();
-                confirmPassword = etPasswprd2.getText().toString().trim();
+                confirmPassword = etPassword2.getText().toString().trim();
                 nickname = etNickname.getText().toString().trim();
                 // Both third-party ids are cleared, including any passed in the intent extras, so
                 // the registration that follows carries only the WeChat id obtained from this
@@ -304,7 +304,7 @@ public class RegisterActivity extends BaseMvpActivity<RegisterPresenter, Registe
                 userName = etPhone.getText().toString().trim();
                 verifyCode = etVerifyCode.getText().toString().trim();
                 password = etPassword.getText().toString().trim();
-                confirmPassword = etPasswprd2.getText().toString().trim();
+                confirmPassword = etPassword2.getText().toString().trim();
                 nickname = etNickname.getText().toString().trim();
                 // Both third-party ids are cleared, including any from the intent extras, so the
                 // registration carries only the QQ openid set in the login listener.

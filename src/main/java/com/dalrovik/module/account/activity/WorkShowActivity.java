@@ -184,12 +184,12 @@ public class WorkShowActivity extends BaseMvpActivity<VerifyDataPresenter, Verif
                     List<LocalMedia> localMediaList = new ArrayList<>();
                     // The preview list below holds images only, so the clicked grid position has
                     // to be shifted past the video.
-                    int vidoePosition = -1;
+                    int videoPosition = -1;
                     for (int i = 0; i < workList.size(); i++) {
                         if (workList.get(i).getType() != 1) {
                             // At most one video is allowed per list, so a single index is enough
                             // to record where it sits.
-                            vidoePosition = i;
+                            videoPosition = i;
                         } else {
                             LocalMedia localMedia = new LocalMedia();
                             // A non-empty picUrl is a server item's address, prefixed when it was
@@ -201,7 +201,7 @@ public class WorkShowActivity extends BaseMvpActivity<VerifyDataPresenter, Verif
                     // 预览
                     PictureSelector.create(WorkShowActivity.this)
                             .themeStyle(themeId) // 主题样式设置
-                            .openExternalPreview(vidoePosition > -1 && position >= vidoePosition ? position - 1 : position, localMediaList);
+                            .openExternalPreview(videoPosition > -1 && position >= videoPosition ? position - 1 : position, localMediaList);
                 } else {
                     // Video items play from the prefixed server URL when videoUrl is set,
                     // otherwise from the local videoPath.
@@ -281,10 +281,10 @@ public class WorkShowActivity extends BaseMvpActivity<VerifyDataPresenter, Verif
                 NineGridBean nineGridBean = taskList.get(position);
                 if (nineGridBean.getType() == 1) {
                     List<LocalMedia> localMediaList = new ArrayList<>();
-                    int vidoePosition = -1;
+                    int videoPosition = -1;
                     for (int i = 0; i < taskList.size(); i++) {
                         if (taskList.get(i).getType() != 1) {
-                            vidoePosition = i;
+                            videoPosition = i;
                         } else {
                             LocalMedia localMedia = new LocalMedia();
                             localMedia.setPath((StringUtil.isEmpty(taskList.get(i).getPicUrl())) ? taskList.get(i).getPicPath() : (taskList.get(i).getPicUrl()));
@@ -294,7 +294,7 @@ public class WorkShowActivity extends BaseMvpActivity<VerifyDataPresenter, Verif
                     // 预览
                     PictureSelector.create(WorkShowActivity.this)
                             .themeStyle(themeId) // 主题样式设置
-                            .openExternalPreview(vidoePosition > -1 && position >= vidoePosition ? position - 1 : position, localMediaList);
+                            .openExternalPreview(videoPosition > -1 && position >= videoPosition ? position - 1 : position, localMediaList);
                 } else {
                     String s = StringUtil.isEmpty(nineGridBean.getVideoUrl()) ? nineGridBean.getVideoPath() : nineGridBean.getVideoUrl();
                     PictureSelector.create(WorkShowActivity.this)
@@ -496,15 +496,15 @@ public class WorkShowActivity extends BaseMvpActivity<VerifyDataPresenter, Verif
 
                 if (!StringUtil.isEmpty(videoPath)) {
                     if (requestCode == CAMERA_REQUEST_CODE_1) {
-                        for (NineGridBean nineGrideBean : workList) {
-                            if (nineGrideBean.getType() == 2) {
+                        for (NineGridBean nineGridBean : workList) {
+                            if (nineGridBean.getType() == 2) {
                                 isHasVideo = true;
                                 break;
                             }
                         }
                     } else {
-                        for (NineGridBean nineGrideBean : taskList) {
-                            if (nineGrideBean.getType() == 2) {
+                        for (NineGridBean nineGridBean : taskList) {
+                            if (nineGridBean.getType() == 2) {
                                 isHasVideo2 = true;
                                 break;
                             }

@@ -64,7 +64,7 @@ public interface RegisterContract {
      * The presenter exposes wechatRegister, but the model has no WeChat-specific register call.
      * Those profile values can only reach the server through register.
      */
-    abstract class IRegisterPrestener extends BasePresenter<IRegisterModel, IRegisterView> {
+    abstract class IRegisterPresenter extends BasePresenter<IRegisterModel, IRegisterView> {
         public abstract void register(UserRegistration userRegistration);
 
         /**

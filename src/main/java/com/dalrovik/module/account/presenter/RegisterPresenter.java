@@ -14,7 +14,7 @@ import io.reactivex.disposables.Disposable;
 
 import java.util.Map;
 
-public class RegisterPresenter extends RegisterContract.IRegisterPrestener {
+public class RegisterPresenter extends RegisterContract.IRegisterPresenter {
 
     public static RegisterPresenter newInstance() {
         return new RegisterPresenter();
