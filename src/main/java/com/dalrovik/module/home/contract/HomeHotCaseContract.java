@@ -28,7 +28,7 @@ public interface HomeHotCaseContract {
          * A failure still passes any banner images already loaded, so the banner can be filled
          * even when the case list fails.
          */
-        void onGeHomeDatatFail(List<HomePageImage> pageImageList);
+        void onGetHomeDataFail(List<HomePageImage> pageImageList);
         void addBootPageSuccess();
         void  getHomeHotCaseSuccess(MyPublishedResponse response,boolean isRefresh,boolean canLoadMore);
         void getHomeHotCaseFail();

@@ -325,7 +325,7 @@ public class HomeFragment extends BaseMvpFragment<HomeHotCasePresenter, HomeHotC
     }
 
     @Override
-    public void onGeHomeDatatFail(List<HomePageImage> pageImageList) {
+    public void onGetHomeDataFail(List<HomePageImage> pageImageList) {
         // On failure only the banner may change, and the case list keeps its previous items.
         if (pageImageList != null && pageImageList.size() > 0) {
             bannerImageList.clear();

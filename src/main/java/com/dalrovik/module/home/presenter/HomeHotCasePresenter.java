@@ -73,7 +73,7 @@ public class HomeHotCasePresenter extends HomeHotCaseContract.IHomeHotCasePresen
                             super.onError(msg);
                             // The images already loaded are still passed on, so the view can show
                             // them even though the hot demands failed.
-                            mIView.onGeHomeDatatFail(homePageImageList);
+                            mIView.onGetHomeDataFail(homePageImageList);
                         }
                     });
                 }
@@ -89,7 +89,7 @@ public class HomeHotCasePresenter extends HomeHotCaseContract.IHomeHotCasePresen
                     super.onError(msg);
                     // Passes null because no images arrived, so the view's fail handler must
                     // accept a null list.
-                    mIView.onGeHomeDatatFail(null);
+                    mIView.onGetHomeDataFail(null);
                     mIView.dismissLoadingDialog();
                 }
             });

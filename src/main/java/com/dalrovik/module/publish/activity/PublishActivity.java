@@ -54,7 +54,7 @@ public class PublishActivity extends BaseMvpActivity<PublishPresenter, PublishMo
     @BindView(R.id.et_title)
     EditText et_title;
     @BindView(R.id.et_content)
-    EditText et_Content;
+    EditText et_content;
     @BindView(R.id.rv_tags)
     RecyclerView rv_tags;
     @BindView(R.id.ngv_push)
@@ -171,13 +171,13 @@ public class PublishActivity extends BaseMvpActivity<PublishPresenter, PublishMo
                 NineGridBean nineGridBean = mNineGridBeanList.get(position);
                 if (nineGridBean.getType() == 1) {
                     List<LocalMedia> localMediaList = new ArrayList<>();
-                    int vidoePosition = -1;
+                    int videoPosition = -1;
                     // Only images go into the preview list, so this tracks where the video sits in
                     // the grid. The code assumes at most one video, which the result handling
                     // enforces.
                     for (int i = 0; i < mNineGridBeanList.size(); i++) {
                         if (mNineGridBeanList.get(i).getType() != 1) {
-                            vidoePosition = i;
+                            videoPosition = i;
                         } else {
                             LocalMedia localMedia = new LocalMedia();
                             // An item with a server URL is shown through the image prefix;
@@ -189,7 +189,7 @@ public class PublishActivity extends BaseMvpActivity<PublishPresenter, PublishMo
                     // 预览时跳过视频所占的位置
                     PictureSelector.create(PublishActivity.this)
                             .themeStyle(themeId)
-                            .openExternalPreview(vidoePosition > -1 && position >= vidoePosition ? position - 1 : position, localMediaList);
+                            .openExternalPreview(videoPosition > -1 && position >= videoPosition ? position - 1 : position, localMediaList);
                 } else {
                     String s = StringUtil.isEmpty(nineGridBean.getVideoUrl()) ? nineGridBean.getVideoPath() : RetrofitFactory.sImagePrefixUrl + nineGridBean.getVideoUrl();
                     PictureSelector.create(PublishActivity.this)
@@ -211,9 +211,9 @@ public class PublishActivity extends BaseMvpActivity<PublishPresenter, PublishMo
         super.initData();
         mNineGridBeanList = new ArrayList<>();
 
-        // Tags arrive asynchronously in gatDemandTagListSuccess; until then tagList is empty and
+        // Tags arrive asynchronously in getDemandTagListSuccess; until then tagList is empty and
         // submit refuses with a tag-loading message.
-        mPresenter.gatDemandTagList();
+        mPresenter.getDemandTagList();
     }
 
     @OnClick({R.id.tv_submit})
@@ -221,7 +221,7 @@ public class PublishActivity extends BaseMvpActivity<PublishPresenter, PublishMo
         switch (view.getId()) {
             case R.id.tv_submit:
                 String title = et_title.getText().toString().trim();
-                String content = et_Content.getText().toString().trim();
+                String content = et_content.getText().toString().trim();
                 if (StringUtil.isEmpty(title)) {
                     showToast("请输入作品标题");
                     return;
@@ -301,8 +301,8 @@ public class PublishActivity extends BaseMvpActivity<PublishPresenter, PublishMo
                 boolean isHasVideo = false;
                 // The one-video check is needed only when the result is a video.
                 if (!StringUtil.isEmpty(videoPath)) {
-                    for (NineGridBean nineGrideBean : mNineGridBeanList) {
-                        if (nineGrideBean.getType() == 2) {
+                    for (NineGridBean nineGridBean : mNineGridBeanList) {
+                        if (nineGridBean.getType() == 2) {
                             isHasVideo = true;
                             break;
                         }
@@ -382,7 +382,7 @@ public class PublishActivity extends BaseMvpActivity<PublishPresenter, PublishMo
     }
 
     @Override
-    public void gatDemandTagListSuccess(List<Tag2> tag2List) {
+    public void getDemandTagListSuccess(List<Tag2> tag2List) {
         // The contents are replaced in place, so the list the adapter was built with stays the one
         // it shows.
         tagList.clear();

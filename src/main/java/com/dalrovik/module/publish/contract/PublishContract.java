@@ -21,7 +21,7 @@ import okhttp3.MultipartBody;
  */
 public interface PublishContract {
     interface IPublishModel extends IBaseModel{
-        Observable<BaseResponse<List<Tag2>>> gatDemandTagList();
+        Observable<BaseResponse<List<Tag2>>> getDemandTagList();
         /**
          * type is passed through to the upload request unchanged.
          */
@@ -30,7 +30,7 @@ public interface PublishContract {
     }
 
     abstract class PublishPresenter extends BasePresenter<IPublishModel,IPublishView>{
-        public abstract void gatDemandTagList();
+        public abstract void getDemandTagList();
         /**
          * Takes local files; the presenter turns them into multipart parts before it calls
          * fileUploads.
@@ -39,7 +39,7 @@ public interface PublishContract {
     }
 
     interface IPublishView extends IBaseView{
-        void gatDemandTagListSuccess(List<Tag2> tag2List);
+        void getDemandTagListSuccess(List<Tag2> tag2List);
         void showReleaseDemandSuccess();
     }
 }

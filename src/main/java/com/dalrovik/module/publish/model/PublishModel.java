@@ -27,7 +27,7 @@ public class PublishModel implements PublishContract.IPublishModel {
 
 
     @Override
-    public Observable<BaseResponse<List<Tag2>>> gatDemandTagList() {
+    public Observable<BaseResponse<List<Tag2>>> getDemandTagList() {
         return RetrofitFactory.getInstance()
                 .createApi(AccountApi.class)
                 .gatDemandTagList();

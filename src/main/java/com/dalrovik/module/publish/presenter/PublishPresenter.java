@@ -33,9 +33,9 @@ public class PublishPresenter extends PublishContract.PublishPresenter {
     }
 
     @Override
-    public void gatDemandTagList() {
+    public void getDemandTagList() {
         if (mIModel != null && mIView != null){
-            mIModel.gatDemandTagList()
+            mIModel.getDemandTagList()
                     .compose(RxScheduler.rxSchedulerTransform())
                     .compose(mIView.bindToLife())
                     .subscribe(new BaseObserver<List<Tag2>>(){
@@ -46,7 +46,7 @@ public class PublishPresenter extends PublishContract.PublishPresenter {
 
                         @Override
                         protected void onSuccess(List<Tag2> tagList) throws Exception {
-                            mIView.gatDemandTagListSuccess(tagList);
+                            mIView.getDemandTagListSuccess(tagList);
                         }
 
                         @Override

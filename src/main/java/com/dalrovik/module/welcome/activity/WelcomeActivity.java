@@ -117,7 +117,7 @@ public class WelcomeActivity extends BaseMvpActivity<WelcomePresenter, WelcomeMo
                             load(RetrofitFactory.sImagePrefixUrl + welcomeStartImageUrl)
                             .apply(mRequestOptions).transition(mDrawableTransitionOptions).into(iv_welcome);
                     ll_skip.setVisibility(View.VISIBLE);
-                    innitCountDown();
+                    initCountDown();
 
                 } else {
                     toLoginHome();
@@ -144,7 +144,7 @@ public class WelcomeActivity extends BaseMvpActivity<WelcomePresenter, WelcomeMo
         iv_welcome.setAnimation(anima);
     }
 
-    private void innitCountDown() {
+    private void initCountDown() {
 
         // The interval emits 0 at once and then one tick per second. Mapping mTime - tick gives 3,
         // 2, 1, 0.
