@@ -315,7 +315,7 @@ public class CompanyInfoActivity extends BaseMvpActivity<CompanyPresenter, Compa
     }
 
     @Override
-    public void designerVerifyDataSuccess(String userId) {
+    public void designerVerifyDataSuccess(String msg) {
         showToast("提交成功");
         // Sets the cached user's audit status to 1 so the stored state reflects the submission
         // without a new fetch.

@@ -643,7 +643,7 @@ public class WorkShowActivity extends BaseMvpActivity<VerifyDataPresenter, Verif
      * they are still open, together with this one.
      */
     @Override
-    public void designerVerifyDataSuccess(String userId) {
+    public void designerVerifyDataSuccess(String msg) {
         showToast("提交成功");
         User user = SPAppUtil.getUser(mContext);
         user.setAuditStatus(1);

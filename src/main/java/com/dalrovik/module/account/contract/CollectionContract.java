@@ -41,7 +41,7 @@ public interface CollectionContract {
     }
 
     /**
-     * Paging uses pageNo and pageSize, and collectContentType is passed along with them.
+     * Paging uses pageNo and pageSize, and appId is passed along with them.
      * cancelCollect takes an int id and returns no typed body.
      */
     interface ICollectionModel extends IBaseModel {
@@ -51,7 +51,7 @@ public interface CollectionContract {
          * @param pageNo   当前请求的页数
          * @param pageSize 每页请求条数
          */
-        Observable<BaseResponse<BasePage<MyCollectionResponse>>> getMyCollections(int pageNo, int pageSize, int collectContentType);
+        Observable<BaseResponse<BasePage<MyCollectionResponse>>> getMyCollections(int pageNo, int pageSize, int appId);
 
         /**
          * 取消收藏
@@ -70,7 +70,7 @@ public interface CollectionContract {
          * @param pageNo   当前请求的页数
          * @param pageSize 每页请求条数
          */
-        public abstract void getMyCollections(int pageNo, int pageSize, int collectContentType);
+        public abstract void getMyCollections(int pageNo, int pageSize, int appId);
 
         /**
          * 取消收藏

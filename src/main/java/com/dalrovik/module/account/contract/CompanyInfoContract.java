@@ -23,9 +23,9 @@ public interface CompanyInfoContract {
         /**
          * 设计师修改认证资料服务回调
          *
-         * @param name 修改响应返回的提示信息
+         * @param msg 修改响应返回的提示信息
          */
-        void designerVerifyDataSuccess(String name);
+        void designerVerifyDataSuccess(String msg);
     }
 
     /**
@@ -35,7 +35,7 @@ public interface CompanyInfoContract {
     interface ICompanyModel extends IBaseModel {
         Observable<BaseResponse<Object>> designerVerifyData(VerifyDataRequest verifyDataRequest);
 
-        Observable<BaseResponse<List<UploadResponse>>> fileUploads(List<MultipartBody.Part> files, String content_type);
+        Observable<BaseResponse<List<UploadResponse>>> fileUploads(List<MultipartBody.Part> files, String bizType);
     }
 
     /**
@@ -46,6 +46,6 @@ public interface CompanyInfoContract {
         /**
          * 设计师修改认证资料
          */
-        public abstract void designerVerifyData(File businessLicenseFile, File permitFile, File qualificationFiles, VerifyDataRequest verifyDataRequest);
+        public abstract void designerVerifyData(File corpLicenseImgFile, File cardFrontImgFile, File cardBackImgFile, VerifyDataRequest verifyDataRequest);
     }
 }

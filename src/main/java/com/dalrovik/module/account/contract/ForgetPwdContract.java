@@ -31,10 +31,7 @@ public interface ForgetPwdContract {
     }
 
     interface IForgetPwdModel extends IBaseModel {
-        /**
-         * The parameter is a ForgetPwdRequest even though its name says otherwise.
-         */
-        Observable<BaseResponse<Object>> modifyPwd(ForgetPwdRequest verifyDataRequest);
+        Observable<BaseResponse<Object>> modifyPwd(ForgetPwdRequest forgetPwdRequest);
 
         /**
          * The verification code is requested by mobile number alone.
@@ -47,7 +44,7 @@ public interface ForgetPwdContract {
      * IForgetPwdView.
      */
     abstract class IForgetPwdPresenter extends BasePresenter<IForgetPwdModel, IForgetPwdView> {
-        public abstract void modifyPwd(ForgetPwdRequest verifyDataRequest);
+        public abstract void modifyPwd(ForgetPwdRequest forgetPwdRequest);
 
         /**
          * 获取短信验证码

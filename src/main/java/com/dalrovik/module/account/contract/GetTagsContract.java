@@ -25,17 +25,16 @@ public interface GetTagsContract {
     }
 
     /**
-     * isProductTag is an int flag, not a boolean, and the same int is passed from the presenter to
-     * the model.
+     * authType is an int, and the same int is passed from the presenter to the model.
      */
     interface IGetTagsModel extends IBaseModel {
         /**
          * 获取标签
          *
-         * @param isProductTag 是否为作品标签
+         * @param authType 用户认证类型
          * @return Observable<BaseResponse < List < Tag>>>
          */
-        Observable<BaseResponse<List<Tag>>> getTags(int isProductTag);
+        Observable<BaseResponse<List<Tag>>> getTags(int authType);
     }
 
     /**
@@ -45,8 +44,8 @@ public interface GetTagsContract {
         /**
          * 获取标签
          *
-         * @param isProductTag 是否为作品标签
+         * @param authType 用户认证类型
          */
-        public abstract void getTags(int isProductTag);
+        public abstract void getTags(int authType);
     }
 }

@@ -35,9 +35,9 @@ public interface LoginHomeContract {
         /**
          * 获取用户信息成功回调
          *
-         * @param wechatUserInfo 微信用户信息
+         * @param openId 微信openid
          */
-        void showWechatOpenId(String wechatUserInfo);
+        void showWechatOpenId(String openId);
 
         /**
          * QQ或微信登录成功回调
@@ -85,19 +85,19 @@ public interface LoginHomeContract {
     }
 
     /**
-     * wechatLogin takes the auth code together with the app credentials and a token URL. qqLogin
-     * takes a single id String.
+     * wechatLogin takes the app credentials, the auth code and the grant type. qqLogin takes the
+     * QQ openid alone.
      */
     abstract class LoginHomePresenter extends BasePresenter<ILoginHomeModel, ILoginHomeView> {
         /**
          * 获取微信用户信息
          */
-        public abstract void wechatLogin(String code, final String appid, final String weChatSecret, final String wechatUrlAccessToken);
+        public abstract void wechatLogin(String appid, final String secret, final String code, final String grantType);
 
         /**
          * QQ登录
          */
-        public abstract void qqLogin(String giteeOpenUserId);
+        public abstract void qqLogin(String openid);
 
         /**
          * 登录

@@ -21,8 +21,8 @@ import okhttp3.MultipartBody;
 
 public interface MineContract {
     /**
-     * updateUserDataSuccess names the changed field and its new value, so the view can update just
-     * that item.
+     * updateUserDataSuccess gives either the new avatar URL or the new nickname, the other empty,
+     * so the view can update just that item.
      */
     interface IMineView extends IBaseView {
         /**
@@ -33,10 +33,10 @@ public interface MineContract {
         /**
          * 修改资料服务回调
          *
-         * @param field 修改类型字段
-         * @param value 修改类型值
+         * @param avatarImgUrl 修改后的头像地址，未修改时为空
+         * @param nickName     修改后的昵称，未修改时为空
          */
-        void updateUserDataSuccess(String field, String value);
+        void updateUserDataSuccess(String avatarImgUrl, String nickName);
     }
 
     /**
@@ -53,7 +53,7 @@ public interface MineContract {
          */
         Observable<BaseResponse<Object>> updateUserData(UpdateUserDataRequest updateUserDataRequest);
 
-        Observable<BaseResponse<List<UploadResponse>>> fileUploads(List<MultipartBody.Part> files, String content_type);
+        Observable<BaseResponse<List<UploadResponse>>> fileUploads(List<MultipartBody.Part> files, String bizType);
     }
 
     /**
@@ -69,6 +69,6 @@ public interface MineContract {
         /**
          * 修改用户信息
          */
-        public abstract void updateUserData(File file, String content_type);
+        public abstract void updateUserData(File avatarFile, String nickName);
     }
 }

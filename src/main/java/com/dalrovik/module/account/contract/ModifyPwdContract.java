@@ -31,10 +31,7 @@ public interface ModifyPwdContract {
     }
 
     interface IModifyPwdModel extends IBaseModel {
-        /**
-         * The parameter is a ModifyPwdRequest even though its name says otherwise.
-         */
-        Observable<BaseResponse<Object>> modifyPwd(ModifyPwdRequest verifyDataRequest);
+        Observable<BaseResponse<Object>> modifyPwd(ModifyPwdRequest modifyPwdRequest);
 
         Observable<BaseResponse<Object>> sendSmsVerifyCode(String mobile);
     }
@@ -44,7 +41,7 @@ public interface ModifyPwdContract {
      * IModifyPwdView.
      */
     abstract class IModifyPwdPresenter extends BasePresenter<IModifyPwdModel, IModifyPwdView> {
-        public abstract void modifyPwd(ModifyPwdRequest verifyDataRequest);
+        public abstract void modifyPwd(ModifyPwdRequest modifyPwdRequest);
 
         /**
          * 获取短信验证码

@@ -62,7 +62,7 @@ public interface RegisterContract {
 
     /**
      * The presenter exposes wechatRegister, but the model has no WeChat-specific register call.
-     * Those profile values can only reach the server through register.
+     * The WeChat openid and the form values can only reach the server through register.
      */
     abstract class IRegisterPresenter extends BasePresenter<IRegisterModel, IRegisterView> {
         public abstract void register(UserRegistration userRegistration);
@@ -75,10 +75,10 @@ public interface RegisterContract {
         public abstract void sendSmsVerifyCode(String mobile);
 
         /**
-         * The WeChat profile fields come in as separate arguments, and sex and type are ints
-         * passed as they are.
+         * The WeChat app credentials, auth code and grant type come first, then the form values
+         * as separate arguments; authType and appId are ints passed as they are.
          */
-        public abstract void wechatRegister(final String openid, String unionId, String nickname, String headimgurl,
-                                            String city, String province, String country, String language, int sex, int type);
+        public abstract void wechatRegister(final String appid, String secret, String code, String grantType,
+                                            String userName, String verifyCode, String password, String nickName, int authType, int appId);
     }
 }

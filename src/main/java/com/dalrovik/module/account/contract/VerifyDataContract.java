@@ -20,24 +20,24 @@ import okhttp3.MultipartBody;
 
 public interface VerifyDataContract {
     /**
-     * designerUploadSuccess returns the front and back upload results as two separate lists.
+     * designerUploadSuccess returns the work and task upload results as two separate lists.
      */
     interface IVerifyDataView extends IBaseView {
 
         /**
          * 获取文件上传路径回调
          *
-         * @param uploadResponsesFront 正面资质证书路径对象集合
-         * @param uploadResponsesBFront 背面资质证书路径对象集合
+         * @param workUploadResponseList 作品范例文件路径对象集合
+         * @param taskUploadResponseList 任务案例文件路径对象集合
          */
-        void designerUploadSuccess(List<UploadResponse> uploadResponsesFront, List<UploadResponse> uploadResponsesBFront);
+        void designerUploadSuccess(List<UploadResponse> workUploadResponseList, List<UploadResponse> taskUploadResponseList);
 
         /**
          * 设计师修改认证资料服务回调
          *
-         * @param name 修改响应返回的提示信息
+         * @param msg 修改响应返回的提示信息
          */
-        void designerVerifyDataSuccess(String name);
+        void designerVerifyDataSuccess(String msg);
     }
 
     /**
@@ -47,17 +47,17 @@ public interface VerifyDataContract {
     interface IVerifyDataModel extends IBaseModel {
         Observable<BaseResponse<Object>> designerVerifyData(VerifyDataRequest verifyDataRequest);
 
-        Observable<BaseResponse<List<UploadResponse>>> fileUploads(List<MultipartBody.Part> files, String content_type);
+        Observable<BaseResponse<List<UploadResponse>>> fileUploads(List<MultipartBody.Part> files, String bizType);
     }
 
     /**
-     * The presenter takes the front and back upload results together with the local front and back
-     * Files. isResubmission is passed alongside them.
+     * The presenter takes the earlier work and task upload results together with the local work and
+     * task Files. isCompany is passed alongside them.
      */
     abstract class IVerifyDataPresenter extends BasePresenter<IVerifyDataModel, IVerifyDataView> {
         /**
          * 设计师修改认证资料
          */
-        public abstract void designerVerifyData(List<UploadResponse> uploadResponsesFront, List<UploadResponse> uploadResponsesBFront, List<File> files, List<File> filesBack, String content_type, VerifyDataRequest verifyDataRequest, boolean isResubmission);
+        public abstract void designerVerifyData(List<UploadResponse> earlierWorkUploads, List<UploadResponse> earlierTaskUploads, List<File> workFileList, List<File> taskFileList, String bizType, VerifyDataRequest verifyDataRequest, boolean isCompany);
     }
 }

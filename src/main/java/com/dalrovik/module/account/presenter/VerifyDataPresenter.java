@@ -43,13 +43,13 @@ public class VerifyDataPresenter extends VerifyDataContract.IVerifyDataPresenter
      * id lists hold old ids first, then new ones.
      */
     @Override
-    public void designerVerifyData(List<UploadResponse> mWorkUploadResponseList,
-                                   List<UploadResponse> mTaskUploadResponseList, List<File> workFileList, List<File> taskFileList, String bizType, VerifyDataRequest verifyDataRequest, boolean isCompany) {
+    public void designerVerifyData(List<UploadResponse> earlierWorkUploads,
+                                   List<UploadResponse> earlierTaskUploads, List<File> workFileList, List<File> taskFileList, String bizType, VerifyDataRequest verifyDataRequest, boolean isCompany) {
         // Working copies, so appending new upload results never changes the caller's lists.
         List<UploadResponse> workUploadResponseList = new ArrayList<>();
         List<UploadResponse> taskUploadResponseList = new ArrayList<>();
-        workUploadResponseList.addAll(mWorkUploadResponseList);
-        taskUploadResponseList.addAll(mTaskUploadResponseList);
+        workUploadResponseList.addAll(earlierWorkUploads);
+        taskUploadResponseList.addAll(earlierTaskUploads);
         // Without both a model and a view the call does nothing and no view callback fires.
         if (mIModel != null && mIView != null) {
             // An empty work list skips straight to the task-file step in the else branch below.
