@@ -114,7 +114,7 @@ public class RegisterActivity extends BaseMvpActivity<RegisterPresenter, Registe
     private String confirmPassword;
     private String nickname;
     private String openId;
-    private String QQId;
+    private String qqId;
 
     private Tencent mTencent;
 
@@ -165,7 +165,7 @@ public class RegisterActivity extends BaseMvpActivity<RegisterPresenter, Registe
             // wx open id
             openId = bundle.getString("openId", "");
             // qq id
-            QQId = bundle.getString("qqId", "");
+            qqId = bundle.getString("qqId", "");
         }
     }
 
@@ -238,7 +238,7 @@ public class RegisterActivity extends BaseMvpActivity<RegisterPresenter, Registe
                     showToast("请同意《制造服务协议》");
                     break;
                 }
-                userRegistration(userName, verifyCode, password, nickname, authType, appId, openId, QQId);
+                userRegistration(userName, verifyCode, password, nickname, authType, appId, openId, qqId);
                 break;
             case R.id.tv_agreement:
                 Bundle bundle = new Bundle();
@@ -265,7 +265,7 @@ public class RegisterActivity extends BaseMvpActivity<RegisterPresenter, Registe
                 // the registration that follows carries only the WeChat id obtained from this
                 // login.
                 openId = "";
-                QQId = "";
+                qqId = "";
                 if (StringUtil.isEmpty(userName)) {
                     showToast("请输入手机号码");
                     break;
@@ -309,7 +309,7 @@ public class RegisterActivity extends BaseMvpActivity<RegisterPresenter, Registe
                 // Both third-party ids are cleared, including any from the intent extras, so the
                 // registration carries only the QQ openid set in the login listener.
                 openId = "";
-                QQId = "";
+                qqId = "";
                 if (StringUtil.isEmpty(userName)) {
                     showToast("请输入手机号码");
                     break;
@@ -407,9 +407,9 @@ public class RegisterActivity extends BaseMvpActivity<RegisterPresenter, Registe
      * @param authType
      * @param appId
      * @param openId
-     * @param QQId
+     * @param qqId
      */
-    private void userRegistration(String userName, String verifyCode, String password, String nickname, int authType, int appId, String openId, String QQId) {
+    private void userRegistration(String userName, String verifyCode, String password, String nickname, int authType, int appId, String openId, String qqId) {
         mPresenter.register(new UserRegistration(
                 userName,
                 verifyCode,
@@ -418,7 +418,7 @@ public class RegisterActivity extends BaseMvpActivity<RegisterPresenter, Registe
                 authType,
                 appId,
                 openId,
-                QQId
+                qqId
         ));
     }
 
@@ -452,11 +452,11 @@ public class RegisterActivity extends BaseMvpActivity<RegisterPresenter, Registe
                     // this one.
                     startActivity(HomeActivity.class);
                     Bundle bundle = new Bundle();
-                    GetPersonalDetails mGetPersonalDetails = new GetPersonalDetails();
+                    GetPersonalDetails personalDetails = new GetPersonalDetails();
                     // The flag is carried in the bundle so BaseInfoActivity can tell it was opened
                     // right after registration.
-                    mGetPersonalDetails.setFirstVerify(true);
-                    bundle.putSerializable("getPersonalDetails", mGetPersonalDetails);
+                    personalDetails.setFirstVerify(true);
+                    bundle.putSerializable("getPersonalDetails", personalDetails);
                     startActivity(BaseInfoActivity.class, bundle);
                     List<Class<?>> clsList = new ArrayList<>();
                     clsList.add(HomeActivity.class);
@@ -518,11 +518,11 @@ public class RegisterActivity extends BaseMvpActivity<RegisterPresenter, Registe
 
                             mTencent.setOpenId(openid);
                             mTencent.setAccessToken(access_token, expires_in);
-                            // The QQ openid becomes QQId. Registration then reuses the form values
+                            // The QQ openid becomes qqId. Registration then reuses the form values
                             // captured when the QQ button was pressed, not values re-read from the
                             // form. openId was set to "" at that click, so only the QQ id is sent.
-                            QQId = openid;
-                            userRegistration(userName, verifyCode, password, nickname, authType, appId, openId, QQId);
+                            qqId = openid;
+                            userRegistration(userName, verifyCode, password, nickname, authType, appId, openId, qqId);
 
                         } else if (loginListenerType == LOGINLISTENERTYPEINFO) {
                             // The user-info response replaces the nickname typed in the form with

@@ -304,9 +304,9 @@ public class MineFragment extends BaseMvpFragment<MinePresenter, MineModel> impl
                     // a first verification. Any other status opens the user's home page.
                     if (SPAppUtil.getUser(mContext).getAuditStatus() == 0) {
                         Bundle bundle = new Bundle();
-                        GetPersonalDetails mGetPersonalDetails = new GetPersonalDetails();
-                        mGetPersonalDetails.setFirstVerify(true);
-                        bundle.putSerializable("getPersonalDetails", mGetPersonalDetails);
+                        GetPersonalDetails personalDetails = new GetPersonalDetails();
+                        personalDetails.setFirstVerify(true);
+                        bundle.putSerializable("getPersonalDetails", personalDetails);
                         startActivity(BaseInfoActivity.class, bundle);
                     } else {
                         User user = SPAppUtil.getUser(mContext);

@@ -108,17 +108,17 @@ public class VerifyDataPresenter extends VerifyDataContract.IVerifyDataPresenter
                                         // earlier ids at indexes 0–1. An empty list gives a
                                         // zero-length array.
                                         long[] productionList = new long[workUploadResponseList.size()];
-                                        long[] caseUploadUrlId = new long[taskUploadResponseList.size()];
+                                        long[] caseUploadIdList = new long[taskUploadResponseList.size()];
                                         for (int i = 0; i < workUploadResponseList.size(); i++) {
                                             productionList[i] = (workUploadResponseList.get(i).getFileId());
                                         }
                                         for (int i = 0; i < taskUploadResponseList.size(); i++) {
-                                            caseUploadUrlId[i] = (taskUploadResponseList.get(i).getFileId());
+                                            caseUploadIdList[i] = (taskUploadResponseList.get(i).getFileId());
                                         }
                                         // The caller's request object is modified in place,
                                         // replacing any id arrays it already held.
                                         verifyDataRequest.setProductionList(productionList);
-                                        verifyDataRequest.setCaseUploadIdList(caseUploadUrlId);
+                                        verifyDataRequest.setCaseUploadIdList(caseUploadIdList);
                                         mIModel.designerVerifyData(verifyDataRequest).compose(RxScheduler.rxSchedulerTransform()).compose(mIView.bindToLife()).subscribe(new BaseObserver<Object>() {
                                             @Override
                                             protected void onStart() {
@@ -171,15 +171,15 @@ public class VerifyDataPresenter extends VerifyDataContract.IVerifyDataPresenter
                                 mIView.dismissLoadingDialog();
                             } else {
                                 long[] productionList = new long[workUploadResponseList.size()];
-                                long[] caseUploadUrlId = new long[taskUploadResponseList.size()];
+                                long[] caseUploadIdList = new long[taskUploadResponseList.size()];
                                 for (int i = 0; i < workUploadResponseList.size(); i++) {
                                     productionList[i] = (workUploadResponseList.get(i).getFileId());
                                 }
                                 for (int i = 0; i < taskUploadResponseList.size(); i++) {
-                                    caseUploadUrlId[i] = (taskUploadResponseList.get(i).getFileId());
+                                    caseUploadIdList[i] = (taskUploadResponseList.get(i).getFileId());
                                 }
                                 verifyDataRequest.setProductionList(productionList);
-                                verifyDataRequest.setCaseUploadIdList(caseUploadUrlId);
+                                verifyDataRequest.setCaseUploadIdList(caseUploadIdList);
                                 mIModel.designerVerifyData(verifyDataRequest).compose(RxScheduler.rxSchedulerTransform()).compose(mIView.bindToLife()).subscribe(new BaseObserver<Object>() {
                                     @Override
                                     protected void onStart() {
@@ -245,15 +245,15 @@ public class VerifyDataPresenter extends VerifyDataContract.IVerifyDataPresenter
                                 mIView.dismissLoadingDialog();
                             } else {
                                 long[] productionList = new long[workUploadResponseList.size()];
-                                long[] caseUploadUrlId = new long[taskUploadResponseList.size()];
+                                long[] caseUploadIdList = new long[taskUploadResponseList.size()];
                                 for (int i = 0; i < workUploadResponseList.size(); i++) {
                                     productionList[i] = (workUploadResponseList.get(i).getFileId());
                                 }
                                 for (int i = 0; i < taskUploadResponseList.size(); i++) {
-                                    caseUploadUrlId[i] = (taskUploadResponseList.get(i).getFileId());
+                                    caseUploadIdList[i] = (taskUploadResponseList.get(i).getFileId());
                                 }
                                 verifyDataRequest.setProductionList(productionList);
-                                verifyDataRequest.setCaseUploadIdList(caseUploadUrlId);
+                                verifyDataRequest.setCaseUploadIdList(caseUploadIdList);
                                 mIModel.designerVerifyData(verifyDataRequest).compose(RxScheduler.rxSchedulerTransform()).compose(mIView.bindToLife()).subscribe(new BaseObserver<Object>() {
                                     @Override
                                     protected void onStart() {
@@ -300,15 +300,15 @@ public class VerifyDataPresenter extends VerifyDataContract.IVerifyDataPresenter
                         // When there are no earlier responses either, both arrays are empty and
                         // the request goes out with zero ids.
                         long[] productionList = new long[workUploadResponseList.size()];
-                        long[] caseUploadUrlId = new long[taskUploadResponseList.size()];
+                        long[] caseUploadIdList = new long[taskUploadResponseList.size()];
                         for (int i = 0; i < workUploadResponseList.size(); i++) {
                             productionList[i] = (workUploadResponseList.get(i).getFileId());
                         }
                         for (int i = 0; i < taskUploadResponseList.size(); i++) {
-                            caseUploadUrlId[i] = (taskUploadResponseList.get(i).getFileId());
+                            caseUploadIdList[i] = (taskUploadResponseList.get(i).getFileId());
                         }
                         verifyDataRequest.setProductionList(productionList);
-                        verifyDataRequest.setCaseUploadIdList(caseUploadUrlId);
+                        verifyDataRequest.setCaseUploadIdList(caseUploadIdList);
                         mIModel.designerVerifyData(verifyDataRequest).compose(RxScheduler.rxSchedulerTransform()).compose(mIView.bindToLife()).subscribe(new BaseObserver<Object>() {
                             // No upload ran before this call, so the dialog is shown here instead
                             // of by an upload.
