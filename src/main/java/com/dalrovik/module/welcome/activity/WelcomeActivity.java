@@ -1,6 +1,5 @@
 package com.dalrovik.module.welcome.activity;
 
-import android.content.Context;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -113,7 +112,7 @@ public class WelcomeActivity extends BaseMvpActivity<WelcomePresenter, WelcomeMo
             public void run() {
                 if (!StringUtil.isEmpty(welcomeStartImageUrl)) {
                     // The cached value is a path relative to the image base URL.
-                    Glide.with((Context) mContext).
+                    Glide.with(mContext).
                             load(RetrofitFactory.sImagePrefixUrl + welcomeStartImageUrl)
                             .apply(mRequestOptions).transition(mDrawableTransitionOptions).into(iv_welcome);
                     ll_skip.setVisibility(View.VISIBLE);
