@@ -88,7 +88,7 @@ public class WelcomeActivity extends BaseMvpActivity<WelcomePresenter, WelcomeMo
         super.initView(savedInstanceState);
         StatusBarUtil.setTransparent(mActivity);
 
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             DisplayUtil.setMargins(ll_skip, 0,
                     StatusBarUtil.getStatusBarHeight(mContext) + DisplayUtil.dp2px(15), DisplayUtil.dp2px(20), 0);
         }
