@@ -34,7 +34,7 @@ public interface HomeHotCaseContract {
         void getHomeHotCaseFail();
     }
     interface IHomeHotCaseModel extends IBaseModel{
-        Observable<BaseResponse<List<HomePageImage>>> getHomePageImgs(int bootPageType);
+        Observable<BaseResponse<List<HomePageImage>>> getHomePageImgs(int bannerType);
 
         Observable<BaseResponse<MyPublishedResponse>> getHomeHotCase(GetHotDemandsRequest request);
 
@@ -42,7 +42,7 @@ public interface HomeHotCaseContract {
     }
 
     abstract class IHomeHotCasePresenter extends BasePresenter<IHomeHotCaseModel,IHomeHotCaseView>{
-        public abstract void getHomeData(int bootPageType,int page,int pageSize);
+        public abstract void getHomeData(int bannerType,int page,int pageSize);
         public abstract void  getHomeHotCase(GetHotDemandsRequest request);
         public abstract void addBootPage();
 
