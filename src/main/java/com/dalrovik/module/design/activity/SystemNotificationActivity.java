@@ -15,7 +15,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dalrovik.R;
 import com.dalrovik.adapter.SystemNotificationAdapter;
 import com.dalrovik.entity.response.GetSysMessage;
-import com.dalrovik.module.design.contract.SystemNotificationConract;
+import com.dalrovik.module.design.contract.SystemNotificationContract;
 import com.dalrovik.module.design.model.SystemNotificationModel;
 import com.dalrovik.module.design.presenter.SystemNotificationPresenter;
 import com.meltador.base.BaseMvpActivity;
@@ -29,7 +29,7 @@ import java.util.List;
  * Screen listing system messages ten at a time. Pull-to-refresh starts again at page 1, and
  * scrolling to the end asks for the next page.
  */
-public class SystemNotificationActivity extends BaseMvpActivity<SystemNotificationPresenter, SystemNotificationModel> implements SystemNotificationConract.ISystemNotificationView {
+public class SystemNotificationActivity extends BaseMvpActivity<SystemNotificationPresenter, SystemNotificationModel> implements SystemNotificationContract.ISystemNotificationView {
     @BindView(R.id.toolbar)
     Toolbar mToolbar;
     @BindView(R.id.srl_system_notification)

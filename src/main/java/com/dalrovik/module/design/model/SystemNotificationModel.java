@@ -2,7 +2,7 @@ package com.dalrovik.module.design.model;
 
 import com.dalrovik.api.AccountApi;
 import com.dalrovik.entity.response.GetSysMessage;
-import com.dalrovik.module.design.contract.SystemNotificationConract;
+import com.dalrovik.module.design.contract.SystemNotificationContract;
 import com.meltador.entity.base.BasePage;
 import com.meltador.entity.base.BaseResponse;
 import com.meltador.http.RetrofitFactory;
@@ -13,7 +13,7 @@ import io.reactivex.Observable;
 * Description: SystemNotificationModel 我的消息 Model层
 *
 */
-public class SystemNotificationModel implements SystemNotificationConract.ISystemNotificationModel {
+public class SystemNotificationModel implements SystemNotificationContract.ISystemNotificationModel {
 
     /**
      * No fields are held, so a new instance per call is equivalent to a shared one.

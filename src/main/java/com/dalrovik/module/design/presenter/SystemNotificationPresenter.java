@@ -1,7 +1,7 @@
 package com.dalrovik.module.design.presenter;
 
 import com.dalrovik.entity.response.GetSysMessage;
-import com.dalrovik.module.design.contract.SystemNotificationConract;
+import com.dalrovik.module.design.contract.SystemNotificationContract;
 import com.dalrovik.module.design.model.SystemNotificationModel;
 import com.meltador.entity.base.BaseObserver;
 import com.meltador.entity.base.BasePage;
@@ -10,7 +10,7 @@ import com.meltador.rx.RxScheduler;
 /**
  * Presenter for system messages, loaded a page at a time.
  */
-public class SystemNotificationPresenter extends SystemNotificationConract.SystemNotificationPresenter {
+public class SystemNotificationPresenter extends SystemNotificationContract.SystemNotificationPresenter {
     public static SystemNotificationPresenter newInstance() {
         return new SystemNotificationPresenter();
     }
@@ -21,7 +21,7 @@ public class SystemNotificationPresenter extends SystemNotificationConract.Syste
     }
 
     @Override
-    public SystemNotificationConract.ISystemNotificationModel getModel() {
+    public SystemNotificationContract.ISystemNotificationModel getModel() {
         return SystemNotificationModel.newInstance();
     }
 
@@ -34,22 +34,22 @@ public class SystemNotificationPresenter extends SystemNotificationConract.Syste
         if(mIModel != null && mIView != null){
             mIModel.getSysMessage(pageNo, pageSize)
                     .compose(RxScheduler.<BasePage<GetSysMessage>>rxSchedulerTransform())
-                    .compose(((SystemNotificationConract.ISystemNotificationView)mIView).<BasePage<GetSysMessage>>bindToLife())
+                    .compose(((SystemNotificationContract.ISystemNotificationView)mIView).<BasePage<GetSysMessage>>bindToLife())
                     .subscribe(new BaseObserver<BasePage<GetSysMessage>>() {
                         @Override
                         protected void onStart() {
-                            ((SystemNotificationConract.ISystemNotificationView)mIView).showLoadingDialog();
+                            ((SystemNotificationContract.ISystemNotificationView)mIView).showLoadingDialog();
                         }
 
                         @Override
                         protected void onSuccess(BasePage<GetSysMessage> data) throws Exception {
-                            ((SystemNotificationConract.ISystemNotificationView)mIView).showGetSysMessageSuccess(data.getRecords(),
+                            ((SystemNotificationContract.ISystemNotificationView)mIView).showGetSysMessageSuccess(data.getRecords(),
                                     data.isRefresh(), data.isCanLoadMore());
                         }
 
                         @Override
                         protected void onFinish() {
-                            ((SystemNotificationConract.ISystemNotificationView)mIView).dismissLoadingDialog();
+                            ((SystemNotificationContract.ISystemNotificationView)mIView).dismissLoadingDialog();
                         }
 
                         // Base handling runs before showGetSysMessageFail, the reverse of the
@@ -57,7 +57,7 @@ public class SystemNotificationPresenter extends SystemNotificationConract.Syste
                         @Override
                         protected void onError(String msg) throws Exception {
                             super.onError(msg);
-                            ((SystemNotificationConract.ISystemNotificationView)mIView).showGetSysMessageFail();
+                            ((SystemNotificationContract.ISystemNotificationView)mIView).showGetSysMessageFail();
                         }
                     });
         }

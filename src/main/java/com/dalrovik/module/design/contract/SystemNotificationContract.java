@@ -12,10 +12,9 @@ import io.reactivex.Observable;
 import java.util.List;
 
 /**
- * Contract used by SystemNotificationActivity. The name is spelled Conract and must be written
- * that way in imports.
+ * Contract used by SystemNotificationActivity.
  */
-public interface SystemNotificationConract {
+public interface SystemNotificationContract {
     /**
      * The model returns a BasePage, while the view receives a List with two flags. The presenter
      * must unwrap the page and work out isRefresh and canLoadMoreData.
