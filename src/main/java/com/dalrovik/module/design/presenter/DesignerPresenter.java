@@ -40,27 +40,27 @@ public class DesignerPresenter extends DesignerContract.IDesignerPresenter {
             // subscription ends with the view.
             mIModel.getSearchRecord(getSearchRequest)
                     .compose(RxScheduler.<BasePage<MyPublished>>rxSchedulerTransform())
-                    .compose(((DesignerContract.IDesignerView)mIView).<BasePage<MyPublished>>bindToLife())
+                    .compose(mIView.<BasePage<MyPublished>>bindToLife())
                     .subscribe(new BaseObserver<BasePage<MyPublished>>() {
                         @Override
                         protected void onStart() {
-                            ((DesignerContract.IDesignerView)mIView).showLoadingDialog();
+                            mIView.showLoadingDialog();
                         }
 
                         @Override
                         protected void onSuccess(BasePage<MyPublished> data) throws Exception {
-                            ((DesignerContract.IDesignerView)mIView).getSearchRecordSuccess(data.getRecords(),
+                            mIView.getSearchRecordSuccess(data.getRecords(),
                                     data.isRefresh(), data.isCanLoadMore());
                         }
 
                         @Override
                         protected void onFinish() {
-                            ((DesignerContract.IDesignerView)mIView).dismissLoadingDialog();
+                            mIView.dismissLoadingDialog();
                         }
 
                         @Override
                         protected void onError(String msg) throws Exception {
-                            ((DesignerContract.IDesignerView)mIView).onGetFail();
+                            mIView.onGetFail();
                             super.onError(msg);
                         }
                     });
@@ -72,28 +72,28 @@ public class DesignerPresenter extends DesignerContract.IDesignerPresenter {
         if(mIModel != null && mIView != null){
             mIModel.getDemand(getDemandRequest)
                     .compose(RxScheduler.<BasePage<MyPublished>>rxSchedulerTransform())
-                    .compose(((DesignerContract.IDesignerView)mIView).<BasePage<MyPublished>>bindToLife())
+                    .compose(mIView.<BasePage<MyPublished>>bindToLife())
                     .subscribe(new BaseObserver<BasePage<MyPublished>>() {
                         @Override
                         protected void onStart() {
-                            ((DesignerContract.IDesignerView)mIView).showLoadingDialog();
+                            mIView.showLoadingDialog();
                         }
 
                         @Override
                         protected void onSuccess(BasePage<MyPublished> data) throws Exception {
-                            ((DesignerContract.IDesignerView)mIView).getDemandSuccess(data.getRecords(), data.isRefresh(),
+                            mIView.getDemandSuccess(data.getRecords(), data.isRefresh(),
                                     data.isCanLoadMore());
                         }
 
                         @Override
                         protected void onFinish() {
-                            ((DesignerContract.IDesignerView)mIView).dismissLoadingDialog();
+                            mIView.dismissLoadingDialog();
                         }
 
                         // The view is told of the failure before the base handling runs.
                         @Override
                         protected void onError(String msg) throws Exception {
-                            ((DesignerContract.IDesignerView)mIView).onGetFail();
+                            mIView.onGetFail();
                             super.onError(msg);
                         }
                     });
@@ -106,27 +106,27 @@ public class DesignerPresenter extends DesignerContract.IDesignerPresenter {
         if(mIModel != null && mIView != null){
             mIModel.getTagListByAppId(appId)
                     .compose(RxScheduler.<List<Tag2>>rxSchedulerTransform())
-                    .compose(((DesignerContract.IDesignerView)mIView).<List<Tag2>>bindToLife())
+                    .compose(mIView.<List<Tag2>>bindToLife())
                     .subscribe(new BaseObserver<List<Tag2>>() {
                         @Override
                         protected void onStart() {
-                            ((DesignerContract.IDesignerView)mIView).showLoadingDialog();
+                            mIView.showLoadingDialog();
                         }
 
                         // The whole tag list goes to the view, with no paging flags.
                         @Override
                         protected void onSuccess(List<Tag2> data) throws Exception {
-                            ((DesignerContract.IDesignerView) mIView).getTagListSuccess(data);
+                            mIView.getTagListSuccess(data);
                         }
 
                         @Override
                         protected void onFinish() {
-                            ((DesignerContract.IDesignerView) mIView).dismissLoadingDialog();
+                            mIView.dismissLoadingDialog();
                         }
 
                         @Override
                         protected void onError(String msg) throws Exception {
-                            ((DesignerContract.IDesignerView)mIView).onGetFail();
+                            mIView.onGetFail();
                             super.onError(msg);
                         }
                     });

@@ -36,31 +36,31 @@ public class SearchPresenter extends SearchContract.ISearchPresenter {
         if(mIModel != null && mIView != null){
             mIModel.getSearchRecord(getSearchRequest)
                     .compose(RxScheduler.<BasePage<MyPublished>>rxSchedulerTransform())
-                    .compose(((SearchContract.ISearchView)mIView).<BasePage<MyPublished>>bindToLife())
+                    .compose(mIView.<BasePage<MyPublished>>bindToLife())
                     .subscribe(new BaseObserver<BasePage<MyPublished>>() {
                         @Override
                         protected void onStart() {
-                            ((SearchContract.ISearchView)mIView).showLoadingDialog();
+                            mIView.showLoadingDialog();
                         }
 
                         // The records go on with the page's refresh and load-more flags, so the
                         // view can tell a first page from an appended one.
                         @Override
                         protected void onSuccess(BasePage<MyPublished> data) throws Exception {
-                            ((SearchContract.ISearchView)mIView).getSearchRecordSuccess(data.getRecords(),
+                            mIView.getSearchRecordSuccess(data.getRecords(),
                                     data.isRefresh(), data.isCanLoadMore());
                         }
 
                         @Override
                         protected void onFinish() {
-                            ((SearchContract.ISearchView)mIView).dismissLoadingDialog();
+                            mIView.dismissLoadingDialog();
                         }
 
                         // BaseObserver's handling runs first, then the view hears of the failure.
                         @Override
                         protected void onError(String msg) throws Exception {
                             super.onError(msg);
-                            ((SearchContract.ISearchView)mIView).getSearchRecordFail();
+                            mIView.getSearchRecordFail();
                         }
                     });
         }
@@ -72,23 +72,23 @@ public class SearchPresenter extends SearchContract.ISearchPresenter {
         if(mIModel != null && mIView != null){
             mIModel.getSearchHistory()
                     .compose(RxScheduler.<List<SearchHistory>>rxSchedulerTransform())
-                    .compose(((SearchContract.ISearchView)mIView).<List<SearchHistory>>bindToLife())
+                    .compose(mIView.<List<SearchHistory>>bindToLife())
                     .subscribe(new BaseObserver<List<SearchHistory>>() {
                         @Override
                         protected void onStart() {
-                            ((SearchContract.ISearchView)mIView).showLoadingDialog();
+                            mIView.showLoadingDialog();
                         }
 
                         // The list is passed whole, without the paging flags that getSearchRecord
                         // passes.
                         @Override
                         protected void onSuccess(List<SearchHistory> data) throws Exception {
-                            ((SearchContract.ISearchView)mIView).getSearchHistorySuccess(data);
+                            mIView.getSearchHistorySuccess(data);
                         }
 
                         @Override
                         protected void onFinish() {
-                            ((SearchContract.ISearchView)mIView).dismissLoadingDialog();
+                            mIView.dismissLoadingDialog();
                         }
 
                         @Override

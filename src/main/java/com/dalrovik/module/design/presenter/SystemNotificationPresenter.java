@@ -34,22 +34,22 @@ public class SystemNotificationPresenter extends SystemNotificationContract.Syst
         if(mIModel != null && mIView != null){
             mIModel.getSysMessage(pageNo, pageSize)
                     .compose(RxScheduler.<BasePage<GetSysMessage>>rxSchedulerTransform())
-                    .compose(((SystemNotificationContract.ISystemNotificationView)mIView).<BasePage<GetSysMessage>>bindToLife())
+                    .compose(mIView.<BasePage<GetSysMessage>>bindToLife())
                     .subscribe(new BaseObserver<BasePage<GetSysMessage>>() {
                         @Override
                         protected void onStart() {
-                            ((SystemNotificationContract.ISystemNotificationView)mIView).showLoadingDialog();
+                            mIView.showLoadingDialog();
                         }
 
                         @Override
                         protected void onSuccess(BasePage<GetSysMessage> data) throws Exception {
-                            ((SystemNotificationContract.ISystemNotificationView)mIView).showGetSysMessageSuccess(data.getRecords(),
+                            mIView.showGetSysMessageSuccess(data.getRecords(),
                                     data.isRefresh(), data.isCanLoadMore());
                         }
 
                         @Override
                         protected void onFinish() {
-                            ((SystemNotificationContract.ISystemNotificationView)mIView).dismissLoadingDialog();
+                            mIView.dismissLoadingDialog();
                         }
 
                         // Base handling runs before showGetSysMessageFail, the reverse of the
@@ -57,7 +57,7 @@ public class SystemNotificationPresenter extends SystemNotificationContract.Syst
                         @Override
                         protected void onError(String msg) throws Exception {
                             super.onError(msg);
-                            ((SystemNotificationContract.ISystemNotificationView)mIView).showGetSysMessageFail();
+                            mIView.showGetSysMessageFail();
                         }
                     });
         }
