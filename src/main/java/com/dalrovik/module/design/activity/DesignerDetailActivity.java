@@ -98,9 +98,9 @@ public class DesignerDetailActivity extends BaseMvpActivity<DemandDetailsPresent
     private User user;
     private String userId;//用户id
     private String nickName;//昵称
-    private String conmentPid = ""; //评论id
-    private String conmentUserId = ""; //评论者id
-    private String conmentNickName = "";//评论者昵称
+    private String commentPid = ""; //评论id
+    private String commentUserId = ""; //评论者id
+    private String commentNickName = "";//评论者昵称
 
     @Override
     @NonNull
@@ -147,9 +147,9 @@ public class DesignerDetailActivity extends BaseMvpActivity<DemandDetailsPresent
                 // comment or the comment icon is tapped, and Enter publishes to whatever target is
                 // current.
                 Comment comment = listComments.get(position);
-                conmentPid = "" + comment.getId();
-                conmentUserId = "" + comment.getUserId();
-                conmentNickName = comment.getNickName();
+                commentPid = "" + comment.getId();
+                commentUserId = "" + comment.getUserId();
+                commentNickName = comment.getNickName();
                 et_input.setFocusable(true);
                 et_input.setFocusableInTouchMode(true);
                 et_input.requestFocus();
@@ -201,7 +201,7 @@ public class DesignerDetailActivity extends BaseMvpActivity<DemandDetailsPresent
                     if (StringUtil.isEmpty(content)) {
                         showToast("请输入内容");
                     } else {
-                        publishComment(conmentPid, content, conmentUserId, conmentNickName);
+                        publishComment(commentPid, content, commentUserId, commentNickName);
                         toggleSoftInput();//收起键盘
                     }
                 }
@@ -238,9 +238,9 @@ public class DesignerDetailActivity extends BaseMvpActivity<DemandDetailsPresent
             case R.id.iv_comments:
                 // A top-level comment has an empty parent id and names the current user as the
                 // reply user.
-                conmentPid = "";
-                conmentUserId = "" + userId;
-                conmentNickName = nickName;
+                commentPid = "";
+                commentUserId = "" + userId;
+                commentNickName = nickName;
                 et_input.setFocusable(true);
                 et_input.setFocusableInTouchMode(true);
                 et_input.requestFocus();
