@@ -166,7 +166,7 @@ public class DesignerActivity extends BaseMvpActivity<DesignerPresenter, Designe
                 if (mConditionList == null || mConditionList.size() <= 1) {
                     getTagListByAppId();
                 } else {
-                    showChoseTabPopu(ll_condition);
+                    showChooseTagPopup(ll_condition);
                 }
                 break;
             case R.id.ll_search:
@@ -183,7 +183,7 @@ public class DesignerActivity extends BaseMvpActivity<DesignerPresenter, Designe
     private List<Tag2> mConditionList;
     private List<MyPublished> itemList;
 
-    private void showChoseTabPopu(View view) {
+    private void showChooseTagPopup(View view) {
         // A new popup, with a new adapter over the current tag list, is built only when none is
         // showing. A click while it is open does nothing.
         if (commonPopupWindow == null || !commonPopupWindow.isShowing()) {
@@ -310,7 +310,7 @@ public class DesignerActivity extends BaseMvpActivity<DesignerPresenter, Designe
         // second answer lists each tag once.
         mConditionList.subList(1, mConditionList.size()).clear();
         mConditionList.addAll(list);
-        showChoseTabPopu(ll_condition);
+        showChooseTagPopup(ll_condition);
     }
 
     @Override
