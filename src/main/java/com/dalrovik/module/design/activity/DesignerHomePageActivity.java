@@ -162,8 +162,8 @@ public class DesignerHomePageActivity extends BaseMvpActivity<DesignerHomePresen
                     List<LocalMedia> localMediaList = new ArrayList<>();
                     int videoCount = 0;
                     for (int i = 0; i < mTaskPhotosList.size(); i++) {
-                        File index = new File(RetrofitFactory.sImagePrefixUrl + mTaskPhotosList.get(i).getFileUrl());
-                        if (!FileUtil.isImageFileType(index)) {
+                        File itemFile = new File(RetrofitFactory.sImagePrefixUrl + mTaskPhotosList.get(i).getFileUrl());
+                        if (!FileUtil.isImageFileType(itemFile)) {
                             // Counts the non-image entries before the clicked one.
                             videoCount += i < position ? 1 : 0;
                         } else {
@@ -209,8 +209,8 @@ public class DesignerHomePageActivity extends BaseMvpActivity<DesignerHomePresen
                     List<LocalMedia> localMediaList = new ArrayList<>();
                     int videoCount = 0;
                     for (int i = 0; i < mWorkPhotosList.size(); i++) {
-                        File index = new File(RetrofitFactory.sImagePrefixUrl + mWorkPhotosList.get(i).getFileUrl());
-                        if (!FileUtil.isImageFileType(index)) {
+                        File itemFile = new File(RetrofitFactory.sImagePrefixUrl + mWorkPhotosList.get(i).getFileUrl());
+                        if (!FileUtil.isImageFileType(itemFile)) {
                             videoCount += i < position ? 1 : 0;
                         } else {
                             LocalMedia localMedia = new LocalMedia();

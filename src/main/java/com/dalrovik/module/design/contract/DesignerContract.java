@@ -16,7 +16,7 @@ import java.util.List;
 
 /**
  * Contract for the designer list screen. Demand lists and search results both come back as
- * BasePage<MyPublished>, and second-level tags are fetched for a first-level tag id.
+ * BasePage<MyPublished>, and the tags (Tag2) are fetched for an appId.
  */
 public interface DesignerContract {
     interface IDesignerModel extends IBaseModel {
@@ -40,10 +40,10 @@ public interface DesignerContract {
         /**
          * 根据项目类型标签查询全部标签List
          *
-         * @param tag1Id
+         * @param appId
          * @return
          */
-        Observable<BaseResponse<List<Tag2>>> getTagListByAppId(int tag1Id);
+        Observable<BaseResponse<List<Tag2>>> getTagListByAppId(int appId);
     }
 
     /**
@@ -105,9 +105,9 @@ public interface DesignerContract {
         /**
          * 根据项目类型标签查询全部标签List
          *
-         * @param tag1Id
+         * @param appId
          */
-        public abstract void getTagListByAppId(int tag1Id);
+        public abstract void getTagListByAppId(int appId);
     }
 
 }
