@@ -37,13 +37,12 @@ import java.util.List;
 
 /**
  * 企业诚聘会个人主页
+ * <p>
+ * Profile page for the user whose id arrives in the "userId" extra. The owner sees the audit
+ * status and an edit button, and other users see a chat entry.
  */
 public class CompanyHomePageActivity extends BaseMvpActivity<DesignerHomePresenter, DesignerHomeModel> implements DesignerHomeContract.IDesignerHomeView {
 
-    /**
-     * Profile page for the user whose id arrives in the "userId" extra. The owner sees the audit
-     * status and an edit button, and other users see a chat entry.
-     */
     @BindView(R.id.ll_chat)
     LinearLayout llChat;
 

@@ -45,14 +45,13 @@ import java.util.List;
 
 /**
  * 主页
+ * <p>
+ * Profile screen for the user whose id arrives as the "userId" extra. Viewing your own profile
+ * shows its audit state and an edit action; viewing someone else's shows a chat button.
  */
 
 public class DesignerHomePageActivity extends BaseMvpActivity<DesignerHomePresenter, DesignerHomeModel> implements DesignerHomeContract.IDesignerHomeView {
 
-    /**
-     * Profile screen for the user whose id arrives as the "userId" extra. Viewing your own profile
-     * shows its audit state and an edit action; viewing someone else's shows a chat button.
-     */
     @BindView(R.id.toolbar)
     Toolbar mToolbar;
 
