@@ -159,11 +159,11 @@ public interface AccountApi {
 
     //设计师 删除评论
     @GET(value = "user/deleteNotificationComment")
-    Observable<BaseResponse<Object>> deleteCommentNoti(@Query("comentId") int comentId);
+    Observable<BaseResponse<Object>> deleteCommentNoti(@Query("comentId") int commentId);
 
     //获取招标标签
     @GET(value = "user/getDemandTagList")
-    Observable<BaseResponse<List<Tag2>>> gatDemandTagList();
+    Observable<BaseResponse<List<Tag2>>> getDemandTagList();
 
     //我的收藏
     @GET(value = "user/my-favorite-demand/")

@@ -40,11 +40,11 @@ public class AppApplication extends BaseApplication {
         // The database opens before initEaseUI registers the profile provider, whose lookups go
         // through IMInfoDao. Until this runs, getDaoInstant returns null.
         setupDatabase();
-        registToWX();
+        registerToWX();
         initEaseUI();
     }
 
-    private void registToWX() {
+    private void registerToWX() {
         // The false argument turns off the WeChat SDK's signature check. registerApp must receive
         // the same app id.
         mIWXAPI = WXAPIFactory.createWXAPI(this, Constant.WECHAT_APP_ID, false);

@@ -110,9 +110,9 @@ public abstract class BaseMvpFragment<P extends BasePresenter, M extends IBaseMo
      * 键盘和加载框都交给所在的Activity
      */
     @Override
-    public void hideKeyBord() {
+    public void hideKeyboard() {
         if (getActivity() instanceof IBaseView) {
-            ((IBaseView) getActivity()).hideKeyBord();
+            ((IBaseView) getActivity()).hideKeyboard();
         }
     }
 

@@ -13,7 +13,7 @@ public interface IBaseView {
 
     void back();
 
-    void hideKeyBord();
+    void hideKeyboard();
 
     /**
      * There are two forms, with and without a message, and dismissLoadingDialog is the one closing

@@ -28,9 +28,9 @@ public class ResourceUtil {
         return AppUtil.getContext().getResources().getColor(color);
     }
 
-    public static int getDemen(int demen) {
+    public static int getDimen(int dimenId) {
         // The result is in pixels, rounded to an int, e.g. 10dp at density 2 gives 20.
-        return AppUtil.getContext().getResources().getDimensionPixelSize(demen);
+        return AppUtil.getContext().getResources().getDimensionPixelSize(dimenId);
     }
 
     public static View inflate(int layoutId) {

@@ -92,7 +92,7 @@ public class SearchActivity extends BaseMvpActivity<SearchPresenter, SearchModel
                 // Acting only on ACTION_DOWN makes one Enter press start one search. Returning
                 // false lets the EditText still handle the key.
                 if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) {
-                    hideKeyBord();
+                    hideKeyboard();
                     getSearchRecord();
                 }
                 return false;

@@ -30,7 +30,7 @@ public class PublishModel implements PublishContract.IPublishModel {
     public Observable<BaseResponse<List<Tag2>>> getDemandTagList() {
         return RetrofitFactory.getInstance()
                 .createApi(AccountApi.class)
-                .gatDemandTagList();
+                .getDemandTagList();
     }
 
     @Override
