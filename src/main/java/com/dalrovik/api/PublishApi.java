@@ -57,7 +57,7 @@ public interface PublishApi {
 
     // 发表评论
     @POST(value = "user/publishComment")
-    Observable<BaseResponse<Object>> publishComment(@Body PublishCommentRequest content);
+    Observable<BaseResponse<Object>> publishComment(@Body PublishCommentRequest publishCommentRequest);
 
     // 删除需求
     @GET(value = "user/deleteDemand")

@@ -11,13 +11,13 @@ import java.util.List;
  * application-wide session.
  */
 public class IMInfoDao {
-    public static void insertShop(GetImListInfo getImListInfo) {
+    public static void insertIMInfo(GetImListInfo getImListInfo) {
         // insertOrReplace overwrites a row with the same key, so repeated inserts never duplicate
         // it.
         AppApplication.getDaoInstant().getGetImListInfoDao().insertOrReplace(getImListInfo);
     }
 
-    public static void insertShop(List<GetImListInfo> getImListInfoList) {
+    public static void insertIMInfo(List<GetImListInfo> getImListInfoList) {
         // Each item is written on its own. An empty list writes nothing, and a null list throws
         // NullPointerException.
         for (GetImListInfo getImListInfo : getImListInfoList){

@@ -22,12 +22,12 @@ public abstract class BasePresenter<M, V> {
     /**
      * attach Model和View，二者都不能为空，attach后回调onStart
      *
-     * @param M
-     * @param IView
+     * @param model
+     * @param view
      */
-    public void attachMV(@NonNull final M M, @NonNull final V IView) {
-        mIModel = M;
-        mIView = IView;
+    public void attachMV(@NonNull final M model, @NonNull final V view) {
+        mIModel = model;
+        mIView = view;
         // Model and view are assigned before onStart, so onStart may use both.
         onStart();
     }

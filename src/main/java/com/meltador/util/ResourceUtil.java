@@ -24,8 +24,8 @@ public class ResourceUtil {
         return AppUtil.getContext().getResources().getDrawable(drawableId);
     }
 
-    public static int getColor(int color) {
-        return AppUtil.getContext().getResources().getColor(color);
+    public static int getColor(int colorId) {
+        return AppUtil.getContext().getResources().getColor(colorId);
     }
 
     public static int getDimen(int dimenId) {

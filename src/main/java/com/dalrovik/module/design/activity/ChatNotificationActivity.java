@@ -143,7 +143,7 @@ public class ChatNotificationActivity extends BaseMvpActivity<ChatNotificationPr
     @Override
     public void showGetImListSuccess(List<GetImListInfo> getImListInfoList) {
         // The server result is written through the static DAO method, not through mIMInfoDao.
-        IMInfoDao.insertShop(getImListInfoList);
+        IMInfoDao.insertIMInfo(getImListInfoList);
         // 存入后刷新列表，显示昵称和头像
         conversationListFragment.refresh();
     }
