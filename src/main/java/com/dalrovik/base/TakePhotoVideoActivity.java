@@ -15,6 +15,7 @@ import com.cjt2325.cameralibrary.listener.ErrorListener;
 import com.cjt2325.cameralibrary.listener.JCameraListener;
 import com.cjt2325.cameralibrary.util.FileUtil;
 import com.dalrovik.R;
+import com.dalrovik.app.Constant;
 import com.meltador.base.BaseActivity;
 import com.meltador.util.LogUtil;
 import com.meltador.util.ToastUtil;
@@ -38,7 +39,7 @@ public class TakePhotoVideoActivity extends BaseActivity {
     protected void initView(Bundle savedInstanceState) {
         super.initView(savedInstanceState);
         //设置文件保存的路径
-        jcv_photo_video.setSaveVideoPath(Environment.getExternalStorageDirectory().getPath() + File.separator + "dalrovik");
+        jcv_photo_video.setSaveVideoPath(Environment.getExternalStorageDirectory().getPath() + File.separator + Constant.SAVE_PATH_NAME);
         //设置可拍照和拍摄视频
         jcv_photo_video.setFeatures(259);
         //设置视频质量
@@ -63,7 +64,7 @@ public class TakePhotoVideoActivity extends BaseActivity {
             @Override
             public void captureSuccess(Bitmap bitmap) {
                 //获取图片bitmap
-                String path = FileUtil.saveBitmap("dalrovik", bitmap);
+                String path = FileUtil.saveBitmap(Constant.SAVE_PATH_NAME, bitmap);
                 LogUtil.d("图片path:-----------------" + path);
                 Intent intent = new Intent();
                 // Both extras are set on every result this screen returns. A photo sends an empty
@@ -72,7 +73,7 @@ public class TakePhotoVideoActivity extends BaseActivity {
                 intent.putExtra("picPath", path);
                 // Callers must check for 300. The left button and the error paths finish without
                 // it.
-                setResult(300, intent);
+                setResult(Constant.CAMERA_RESULT_CODE, intent);
                 finish();
             }
 
@@ -80,12 +81,12 @@ public class TakePhotoVideoActivity extends BaseActivity {
             public void recordSuccess(String url, Bitmap firstFrame) {
                 // The first frame is saved as its own image, and picPath holds that image's path,
                 // not the video's.
-                String path = FileUtil.saveBitmap("dalrovik", firstFrame);
+                String path = FileUtil.saveBitmap(Constant.SAVE_PATH_NAME, firstFrame);
                 LogUtil.d("视频url = " + url + ", 视频Bitmap = " + path);
                 Intent intent = new Intent();
                 intent.putExtra("videoPath", url);
                 intent.putExtra("picPath", path);
-                setResult(300, intent);
+                setResult(Constant.CAMERA_RESULT_CODE, intent);
                 finish();
             }
         });
@@ -103,7 +104,7 @@ public class TakePhotoVideoActivity extends BaseActivity {
     protected void onStart() {
         super.onStart();
         // Immersive sticky mode exists from API 19. Older versions only hide the status bar.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // The flags are set in onStart, so they are applied again each time the screen becomes
             // visible.
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN

@@ -3,6 +3,7 @@ package com.dalrovik.wxapi;
 import android.app.Activity;
 import android.os.Bundle;
 
+import com.dalrovik.app.Constant;
 import com.dalrovik.event.Events;
 import com.meltador.util.LogUtil;
 import com.meltador.util.ToastUtil;
@@ -24,7 +25,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         super.onCreate(savedInstanceState);
         // handleIntent only dispatches intents that carry a WeChat callback, and it calls back
         // onReq or onResp on this activity.
-        mIWXAPI = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID");
+        mIWXAPI = WXAPIFactory.createWXAPI(this, Constant.WECHAT_APP_ID);
         try {
             boolean handleIntent = mIWXAPI.handleIntent(getIntent(), this);
             // If the intent is not a WeChat callback, there is nothing to handle, so the screen
@@ -53,16 +54,16 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     public void onResp(BaseResp baseresp) {
         LogUtil.d("baseresp.getType = " + baseresp.getType());
         switch (baseresp.errCode) {
-            case -5:
+            case BaseResp.ErrCode.ERR_UNSUPPORT:
                 ToastUtil.showToast("用户不支持");
                 break;
-            case -4:
+            case BaseResp.ErrCode.ERR_AUTH_DENIED:
                 ToastUtil.showToast("用户拒绝授权");
                 break;
-            case -2:
+            case BaseResp.ErrCode.ERR_USER_CANCEL:
                 ToastUtil.showToast("用户取消");
                 break;
-            case 0:
+            case BaseResp.ErrCode.ERR_OK:
                 // Only SendAuth responses may reach the success branch, since this cast fails for
                 // any other response type.
                 String code = ((SendAuth.Resp) baseresp).code;
