@@ -1,7 +1,6 @@
 package com.dalrovik.adapter;
 
 import android.support.annotation.Nullable;
-import android.widget.ImageView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -29,6 +28,6 @@ public class PublishedRequirementAdapter extends BaseQuickAdapter<MyPublished, B
         helper.setText(R.id.tv_content, item.getContent());
         // The file path is relative and is joined to the shared image prefix.
         GlideUtil.loadImage(mContext, RetrofitFactory.sImagePrefixUrl + item.getFileUrl(),
-                (ImageView) helper.getView(R.id.image));
+                helper.getView(R.id.image));
     }
 }
